@@ -1,0 +1,87 @@
+package control.recharge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import api.SDKApi;
+import api.SDKApiObject;
+
+import helper.SDKCommon;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sdk.SDKScreen;
+
+/**
+ * Sends a card recharge off the main thread and reports the result to the game by broadcast.
+ */
+public class SDKRechargeAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Void> {
+
+	JSONObject params;
+
+	public void log(String msg) {
+		Log.d("X-GAME", "<<SDKRechargeAsynTask>>" + msg);
+	}
+
+	private Context context;
+	private SDKScreen sdkScreen;
+
+	public SDKRechargeAsynTask(Context context) {
+		this.context = context;
+		sdkScreen = SDKScreen.getInstance();
+	}
+
+	@Override
+	protected Void doInBackground(ArrayList<SDKApiObject>... data) {
+		params = SDKApi.recharge(context, data[0]);
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		sdkScreen.hideProgressing();
+		
+		try {
+			int status = SDKCommon.getStatus(params);
+			String data = SDKCommon.getDataString(params);
+			String message = SDKCommon.getMessage(params);
+			// A status other than 1 or a missing data field counts as failure; that broadcast
+			// carries the whole response.
+			if (data == null || status != 1) {
+				log(message);
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+				sendBroadcast("com.sdk.payment.card.failure", params.toString());
+			} else {
+				// Pass the success data on to the game
+				sendBroadcast("com.sdk.payment.card.success", data);
+
+				// The success broadcast is already sent, so a JSONException here only skips the
+				// toast.
+				JSONObject object = new JSONObject(data);
+
+				if (! object.isNull("game_response")) {
+					Toast.makeText(context, object.getString("game_response"), Toast.LENGTH_SHORT).show();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			log(e.getMessage());
+		}
+	}
+	
+	private void sendBroadcast(String key, String message) {
+		log("sendBroadcast: action: " + key + "<-> data: " + message);
+		Intent intent = new Intent(key);
+		// Only receivers in this app's own package get it.
+		intent.setPackage(context.getPackageName());
+		intent.putExtra("data", message);
+		context.sendBroadcast(intent);
+	}
+}
