@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import helper.SDKBaseConfig;
 import helper.SDKPreference;
 
 import view.FragmentButtonDrag;
@@ -29,6 +30,7 @@ import view.FragmentRegister;
 import view.FragmentRegistration;
 import view.FragmentTutorial;
 import view.FragmentUpdateInfo;
+import view.ViewBackgroundSDK;
 
 /**
  * Drives the SDK fragments inside android.R.id.content of the host Activity. The global
@@ -472,9 +474,21 @@ public class SDKScreen {
     }
 
     private void hideBackgroundSDK() {
+        isShowBackground = false;
+        if (rootView != null && viewBackgroundSDK != null) {
+            rootView.removeView(viewBackgroundSDK);
+        }
     }
 
     private void showBackgroundSDK() {
+        isShowBackground = true;
+        rootView = ((Activity) context).findViewById(android.R.id.content);
+        if (viewBackgroundSDK == null) {
+            viewBackgroundSDK = ViewBackgroundSDK.getInstance(context).getView();
+        }
+        if (viewBackgroundSDK.getParent() == null) {
+            rootView.addView(viewBackgroundSDK);
+        }
     }
 
     //region Dialog
@@ -508,7 +522,16 @@ public class SDKScreen {
         alertDialogForgetPassword.show();
     }
 
-    public void setScaleView(View view, int height, int width) {
+    /**
+     * Shrinks the view, keeping its proportions, until it fits the SDK's maximum view size.
+     */
+    public void setScaleView(View view, int width, int height) {
+        SDKBaseConfig sdkBaseConfig = SDKBaseConfig.getInstance();
+        float scale = Math.min((float) sdkBaseConfig.getViewMaxWidth() / width, (float) sdkBaseConfig.getViewMaxHeight() / height);
+        if (scale < 1) {
+            view.setScaleX(scale);
+            view.setScaleY(scale);
+        }
     }
     //endregion
 

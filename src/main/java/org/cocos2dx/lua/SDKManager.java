@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
+import result.SDKUserResponse;
+
 import sdk.SDK;
 
 public class SDKManager {
@@ -21,6 +23,7 @@ public class SDKManager {
     }
 
     public static void onResume() {
+        SDK.getInstance().onResume();
     }
 
     public static void onPause() {
@@ -93,6 +96,7 @@ public class SDKManager {
     }
 
     public static void initInfo(String roleId, String roleName) {
+        SDK.getInstance().initInfo(SDKUserResponse.getServerId(), roleName, roleId);
     }
     public static void InitInfo( final String server_id,final String character_name) {
         try {
