@@ -74,7 +74,7 @@ public class SDKGetListCardAsynTask extends AsyncTask<ArrayList<SDKApiObject>, V
 
 			// The whole reply is passed as text and parsed again there to read its message.
 			onGetListCardFailure(params.toString());
-			sendBroadcast("com.sdk.get.list.card.success", params.toString());
+			sendBroadcast("com.sdk.get.list.card.failure", params.toString());
 		}
 	}
 	
