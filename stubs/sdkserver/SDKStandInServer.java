@@ -218,7 +218,7 @@ public class SDKStandInServer {
         user.fullName = value(f, "full_name");
         user.address = value(f, "address");
         user.gender = value(f, "gender");
-        return reply(1, "Cập nhật thông tin thành công", userJson(user, token(user), false));
+        return reply(1, "Cập nhật thông tin thành công", userJson(user, value(f, "token"), false));
     }
 
     private String changePassword(Map<String, String> f) {
@@ -230,7 +230,7 @@ public class SDKStandInServer {
             return reply(0, "Mật khẩu cũ không đúng", null);
         }
         user.password = value(f, "new_pass");
-        return reply(1, "Đổi mật khẩu thành công", userJson(user, token(user), false));
+        return reply(1, "Đổi mật khẩu thành công", userJson(user, value(f, "token"), false));
     }
 
     private String checkUser(Map<String, String> f) {
@@ -273,7 +273,7 @@ public class SDKStandInServer {
             return reply(0, "Loại kết nối không hợp lệ", null);
         }
         user.type = type;
-        return reply(1, "Kết nối tài khoản thành công", userJson(user, token(user), false));
+        return reply(1, "Kết nối tài khoản thành công", userJson(user, value(f, "token"), false));
     }
 
     private String logout(Map<String, String> f) {
@@ -304,15 +304,6 @@ public class SDKStandInServer {
         return reply(1, isNew ? "Đăng ký thành công" : "Đăng nhập thành công", userJson(user, token, isNew));
     }
 
-    private String token(User user) {
-        for (Map.Entry<String, User> entry : tokens.entrySet()) {
-            if (entry.getValue() == user) {
-                return entry.getKey();
-            }
-        }
-        return "";
-    }
-
     private User findByUsername(String username) {
         for (User user : users) {
             if (user.username.equalsIgnoreCase(username)) {
@@ -322,9 +313,10 @@ public class SDKStandInServer {
         return null;
     }
 
+    /** An account is found by its e-mail, or by a user name that is one. */
     private User findByEmail(String email) {
         for (User user : users) {
-            if (email != null && !email.isEmpty() && email.equalsIgnoreCase(user.email)) {
+            if (email != null && !email.isEmpty() && (email.equalsIgnoreCase(user.email) || email.equalsIgnoreCase(user.username))) {
                 return user;
             }
         }
