@@ -114,11 +114,19 @@ public class FragmentRecharge extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_recharge_layout, container, false);
         rootView.bringToFront();
+        mapping();
+        initIntentFilter();
+        initDataVersion();
+        initContent();
+        initSaveData(savedInstanceState);
         rootView.post(new Runnable() {
             @Override
             public void run() {
+                sdkScreen.setScaleView(rootView, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
             }
         });
+        setRetainInstance(true);
+        listenKeyBoardEvent(rootView);
         return rootView;
     }
 
@@ -354,6 +362,7 @@ public class FragmentRecharge extends Fragment {
             @Override
             public void onClick(View v) {
                 clearEditText();
+                sdkScreen.hideSdkScreen();
             }
         });
     }
@@ -468,6 +477,25 @@ public class FragmentRecharge extends Fragment {
     }
 
     public void mapping() {
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        sdk_button_close = rootView.findViewById(R.id.sdk_button_close);
+        sdk_button_hotline = rootView.findViewById(R.id.sdk_button_hotline);
+        sdk_button_chat_fb = rootView.findViewById(R.id.sdk_button_chat_fb);
+        sdk_button_txt_hotline = rootView.findViewById(R.id.sdk_button_txt_hotline);
+        recharge_button_fast_recharge = rootView.findViewById(R.id.recharge_button_fast_recharge);
+        recharge_edittext_seri = rootView.findViewById(R.id.recharge_edittext_seri);
+        recharge_edittext_code = rootView.findViewById(R.id.recharge_edittext_code);
+        spinnerCard = rootView.findViewById(R.id.spinnerCard);
+        spinnerMoney = rootView.findViewById(R.id.spinnerMoney);
+        sdk_txt_version = rootView.findViewById(R.id.sdk_txt_version);
+        setOnClickButtonBack();
+        setOnClickButtonClose();
+        setOnClickButtonRecharge();
+        setOnItemSpinnerCardSelectedListener();
+        setOnItemClickListener(spinnerCard);
+        setOnItemClickListener(spinnerMoney);
+        listenKeyBoardEventEditText(recharge_edittext_seri);
+        listenKeyBoardEventEditText(recharge_edittext_code);
     }
 
 }
