@@ -120,7 +120,8 @@ public class FragmentButtonDrag extends Fragment {
                     if(Math.abs(curentPositionX-startPositionX) <= 0
                             &&
                             Math.abs(curentPositionY-startPositionY) <= 0){
-                        // a tap without movement does nothing
+                        // a tap without movement opens the center or home screen
+                        sdkScreen.showHideDragButton();
                     }
                     // Converts the position into the other orientation's coordinates. Landscape to
                     // portrait uses x = screenHight - y - width, floored at 0. With screenHight

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.example.sdkgame.R;
 
+import control.news.SDKGetNews;
+
 import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
@@ -92,11 +94,16 @@ public class FragmentNews extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_new_layout, container, false);
         rootView.bringToFront();
+        mapping();
+        initIntentFilter();
+        initContent();
         rootView.post(new Runnable() {
             @Override
             public void run() {
+                sdkScreen.setScaleView(rootView, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
             }
         });
+        listenKeyBoardEvent(rootView);
         // A retained instance survives activity re-creation, so its fields outlive the views that
         // are inflated again.
         setRetainInstance(true);
@@ -149,7 +156,7 @@ public class FragmentNews extends Fragment {
             initNewsData(sdkNews);
             initListItem();
         } else {
-            SDKNews.getNews();
+            SDKGetNews.getInstance().getNews();
         }
     }
 
@@ -176,12 +183,20 @@ public class FragmentNews extends Fragment {
     }
 
     private void mapping() {
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        sdk_button_close = rootView.findViewById(R.id.sdk_button_close);
+        new_listView = rootView.findViewById(R.id.new_listView);
+        new_webView = rootView.findViewById(R.id.new_webView);
+        setOnClickButtonBack();
+        setOnClickButtonClose();
+        setOnItemListViewClickListener();
     }
 
     private void setOnClickButtonClose() {
         sdk_button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                sdkScreen.hideSdkScreen();
             }
         });
     }

@@ -69,6 +69,9 @@ public class FragmentTutorial extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tutorial_layout, container, false);
         view.bringToFront();
+        mapping();
+        initIntentFilter();
+        initTutorial();
         view.post(new Runnable() {
             @Override
             public void run() {
@@ -79,10 +82,16 @@ public class FragmentTutorial extends Fragment {
             }
         });
         setRetainInstance(true);
+        listenKeyBoardEvent(view);
         return view;
     }
 
     private void mapping() {
+        sdk_button_close = view.findViewById(R.id.sdk_button_close);
+        sdk_button_back = view.findViewById(R.id.sdk_button_back);
+        tutorial_txt_content = view.findViewById(R.id.tutorial_txt_content);
+        setOnClickButtonClose();
+        setOnClickButtonBack();
     }
 
     @Override
@@ -102,8 +111,8 @@ public class FragmentTutorial extends Fragment {
             mReceiver = new SDKFilterReceiver();
             mFilter = new IntentFilter();
             // These action strings must match the broadcasts sent for the request's outcome.
-            mFilter.addAction("com.sdk.get.news.success");
-            mFilter.addAction("com.sdk.get.news.failure");
+            mFilter.addAction("com.sdk.get.tutorial.success");
+            mFilter.addAction("com.sdk.get.tutorial.failure");
             getActivity().registerReceiver(mReceiver, mFilter);
         }
     }
@@ -139,6 +148,7 @@ public class FragmentTutorial extends Fragment {
         sdk_button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                sdkScreen.hideSdkScreen();
             }
         });
     }
@@ -176,11 +186,13 @@ public class FragmentTutorial extends Fragment {
     }
 
     /**
-     * The new SDKTutorial is not kept here. Malformed JSON is logged and otherwise ignored.
+     * The reply is cached in SDKTutorial and its first note shown. Malformed JSON is logged and
+     * otherwise ignored.
      */
     public void onGetTutorialSuccess(String json) {
         try {
             new SDKTutorial(new JSONArray(json));
+            initContent(SDKTutorial.getTutorial());
         } catch (JSONException e) {
             e.printStackTrace();
             log(e.getMessage());

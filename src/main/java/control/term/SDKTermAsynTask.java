@@ -8,10 +8,13 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.SDKScreen;
@@ -48,6 +51,11 @@ public class SDKTermAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Vo
 		// Success needs both status 1 and non-null data; otherwise the whole response JSON is sent
 		// as the failure payload.
 		if (data != null && status == 1) {
+			try {
+				SDKBaseConfig.getInstance().setSdkTerm(new JSONArray(data));
+			} catch (JSONException e) {
+				log(e.getMessage());
+			}
 			sendBroadcast("com.sdk.get.term.success", data);
 		} else {
 			sendBroadcast("com.sdk.get.term.failure", params.toString());
