@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
+import helper.SDKBaseConfig;
 import helper.SDKPreference;
 
 /**
@@ -47,8 +48,13 @@ public class SDKFirebaseMessagingService extends FirebaseMessagingService {
         sendRegistrationToServer(s);
     }
 
+    /**
+     * Keeps the token, so that later logins and sign-ups send it as device_token.
+     */
     private void sendRegistrationToServer(String token) {
-
+        sdkPreference = SDKPreference.getInstance(this);
+        sdkPreference.saveDeviceToken(token);
+        SDKBaseConfig.getInstance().setDeviceToken(token);
     }
 
     private void sendNotification(String title, String body) {
