@@ -38,20 +38,11 @@ public class AccountJobsTest extends SDKTestCase {
         return screen("SCREEN_LOGIN");
     }
 
-    private void login(String username, String password) throws Exception {
-        Fragment login = openLoginScreen();
-        ((EditText) view(login, R.id.login_edittext_user)).setText(username);
-        ((EditText) view(login, R.id.login_edittext_password)).setText(password);
-        int sent = server.requests.size();
-        view(login, R.id.login_button_login).performClick();
-        waitForRequests(sent + 1);
-    }
-
     @Test
     public void loginThroughTheScreensReachesLuaAndSavesTokenAndUsername() throws Exception {
         registerOnServer("player01", "secret1");
         SDKManager.callbackLua(11, 12, 13);
-        login("player01", "secret1");
+        logIn("player01", "secret1");
 
         assertTrue(lastRequest().startsWith("user/login "));
         assertTrue(luaCalls().contains("call function 11 with: {\"user_id\":\"1\",\"username\":\"player01\""));
@@ -70,7 +61,7 @@ public class AccountJobsTest extends SDKTestCase {
         assertEquals("Vui lòng nhập đầy đủ thông tin", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.requests.size());
 
-        login("player01", "wrong-pass");
+        logIn("player01", "wrong-pass");
         assertEquals("Tài khoản hoặc mật khẩu không đúng", ShadowToast.getTextOfLatestToast());
         assertFalse(luaCalls().contains("call function 11"));
         assertEquals("", SDKPreference.getInstance(activity).getLoginToken());
@@ -111,9 +102,7 @@ public class AccountJobsTest extends SDKTestCase {
     @Test
     public void guestLoginAndAReturningGuestGetsTheConnectDialog() throws Exception {
         SDKManager.callbackLua(11, 12, 13);
-        SDKManager.showSDK();
-        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login_as_guest).performClick();
-        waitForRequests(1);
+        logInAsGuest();
         assertTrue(lastRequest().startsWith("user/register_quick "));
         assertEquals("4", SDKUserResponse.getType());
         assertEquals(SDKUserResponse.getToken(), SDKPreference.getInstance(activity).getLoginToken());
@@ -121,9 +110,7 @@ public class AccountJobsTest extends SDKTestCase {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         SDK.getInstance().logOut();
-        SDKManager.showSDK();
-        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login_as_guest).performClick();
-        waitForRequests(2);
+        logInAsGuest();
         assertEquals("guest1", SDKUserResponse.getUsername());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -139,7 +126,7 @@ public class AccountJobsTest extends SDKTestCase {
         assertTrue(server.requests.isEmpty());
 
         registerOnServer("player01", "secret1");
-        login("player01", "secret1");
+        logIn("player01", "secret1");
         String token = SDKPreference.getInstance(activity).getLoginToken();
         SDKUserResponse.clearData();
         SDKManager.callbackLua(21, 22, 23);
@@ -164,7 +151,7 @@ public class AccountJobsTest extends SDKTestCase {
     public void logOutLocallyAndOnTheServer() throws Exception {
         registerOnServer("player01", "secret1");
         SDKManager.callbackLua(11, 12, 13);
-        login("player01", "secret1");
+        logIn("player01", "secret1");
         String token = SDKUserResponse.getToken();
 
         SDKController.getInstance().logOut();
@@ -187,7 +174,7 @@ public class AccountJobsTest extends SDKTestCase {
     @Test
     public void characterInfoGoesWithATopUp() throws Exception {
         registerOnServer("player01", "secret1");
-        login("player01", "secret1");
+        logIn("player01", "secret1");
         SDKManager.InitInfo("server7", "Hero");
         idleFor(50);
         SDKManager.initInfo("role42", "Hero2");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.EditText;
 
 import com.example.sdkgame.R;
 import com.google.firebase.messaging.RemoteMessage;
@@ -16,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cocos2dx.lua.SDKManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -53,11 +51,7 @@ public class PushNoticeTest extends SDKTestCase {
         service.onNewToken("push-token-2");
 
         registerOnServer("player01", "secret1");
-        SDKManager.showLogin();
-        ((EditText) view(screen("SCREEN_LOGIN"), R.id.login_edittext_user)).setText("player01");
-        ((EditText) view(screen("SCREEN_LOGIN"), R.id.login_edittext_password)).setText("secret1");
-        view(screen("SCREEN_LOGIN"), R.id.login_button_login).performClick();
-        waitForRequests(2);
+        logIn("player01", "secret1");
         assertTrue(lastRequest().startsWith("user/login "));
         assertTrue(lastRequest().contains("device_token=push-token-2"));
     }

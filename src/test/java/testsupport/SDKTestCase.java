@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import api.SDKApi;
 import api.SDKApiConstant;
 import api.SDKApiObject;
+
+import com.example.sdkgame.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,12 +27,14 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.SDKManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import result.SDKUserResponse;
 import sdkserver.SDKStandInServer;
@@ -113,6 +118,37 @@ public abstract class SDKTestCase {
         fields.add(new SDKApiObject("username", username));
         fields.add(new SDKApiObject("password", password));
         SDKApi.register(activity, fields);
+    }
+
+    /** Logs in through the home and login screens. */
+    protected void logIn(String username, String password) throws Exception {
+        SDKManager.showSDK();
+        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login).performClick();
+        Fragment login = screen("SCREEN_LOGIN");
+        ((EditText) view(login, R.id.login_edittext_user)).setText(username);
+        ((EditText) view(login, R.id.login_edittext_password)).setText(password);
+        int sent = server.requests.size();
+        view(login, R.id.login_button_login).performClick();
+        waitForRequests(sent + 1);
+    }
+
+    /** Logs in with the home screen's guest button. */
+    protected void logInAsGuest() throws Exception {
+        SDKManager.showSDK();
+        int sent = server.requests.size();
+        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login_as_guest).performClick();
+        waitForRequests(sent + 1);
+    }
+
+    /** How many of the SDK's log lines contain the text. */
+    protected int logCount(String text) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("X-GAME")) {
+            if (item.msg.contains(text)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     protected <T extends View> T view(Fragment fragment, int id) {

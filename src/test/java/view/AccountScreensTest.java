@@ -28,17 +28,6 @@ import testsupport.SDKTestCase;
 
 public class AccountScreensTest extends SDKTestCase {
 
-    private void logIn(String username, String password) throws Exception {
-        registerOnServer(username, password);
-        SDKManager.showLogin();
-        Fragment login = screen("SCREEN_LOGIN");
-        ((EditText) view(login, R.id.login_edittext_user)).setText(username);
-        ((EditText) view(login, R.id.login_edittext_password)).setText(password);
-        int sent = server.requests.size();
-        view(login, R.id.login_button_login).performClick();
-        waitForRequests(sent + 1);
-    }
-
     private void type(Fragment fragment, int id, String text) {
         ((EditText) view(fragment, id)).setText(text);
     }
@@ -83,6 +72,7 @@ public class AccountScreensTest extends SDKTestCase {
 
     @Test
     public void resendEmailScreenSendsAndWaitsAMinute() throws Exception {
+        registerOnServer("me@example.com", "secret1");
         logIn("me@example.com", "secret1");
         SDKScreen.getInstance().showScreenRegistration();
         Fragment registration = screen("SCREEN_REGISTRATION");
@@ -99,6 +89,7 @@ public class AccountScreensTest extends SDKTestCase {
 
     @Test
     public void infoScreenShowsTheProfileAndItsRows() throws Exception {
+        registerOnServer("player01", "secret1");
         logIn("player01", "secret1");
         SDKManager.showInfo();
         Fragment info = screen("SCREEN_INFO");
@@ -112,9 +103,7 @@ public class AccountScreensTest extends SDKTestCase {
 
     @Test
     public void infoScreenOfAGuestOffersConnectNotPassword() throws Exception {
-        SDKManager.showSDK();
-        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login_as_guest).performClick();
-        waitForRequests(1);
+        logInAsGuest();
         SDKManager.showInfo();
         Fragment info = screen("SCREEN_INFO");
         assertEquals(View.GONE, view(info, R.id.info_layout_change_password).getVisibility());
@@ -125,6 +114,7 @@ public class AccountScreensTest extends SDKTestCase {
 
     @Test
     public void changePassword() throws Exception {
+        registerOnServer("player01", "secret1");
         logIn("player01", "secret1");
         SDKScreen.getInstance().showScreenChangePassword();
         Fragment change = screen("SCREEN_CHANGE_PASSWORD");
@@ -156,6 +146,7 @@ public class AccountScreensTest extends SDKTestCase {
 
     @Test
     public void updateInfoShowsTheInfoScreenWithTheNewData() throws Exception {
+        registerOnServer("player01", "secret1");
         logIn("player01", "secret1");
         SDKScreen.getInstance().showScreenUpdateInfo();
         Fragment update = screen("SCREEN_UPDATE_INFO");
@@ -178,9 +169,7 @@ public class AccountScreensTest extends SDKTestCase {
     @Test
     public void connectAGuestAccountInThreeSteps() throws Exception {
         registerOnServer("taken01", "secret1");
-        SDKManager.showSDK();
-        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login_as_guest).performClick();
-        waitForRequests(2);
+        logInAsGuest();
         SDKScreen.getInstance().showScreenConnectAccount();
         Fragment connect = screen("SCREEN_CONNECT_ACCOUNT");
         assertEquals(View.VISIBLE, view(connect, R.id.connect_account_layout_1).getVisibility());
@@ -216,6 +205,7 @@ public class AccountScreensTest extends SDKTestCase {
         pressBack(screen("SCREEN_LOGIN").getView());
         assertTrue(screen("SCREEN_SELECT_LOGIN").isVisible());
 
+        registerOnServer("player01", "secret1");
         logIn("player01", "secret1");
         SDKManager.showInfo();
         pressBack(screen("SCREEN_INFO").getView());

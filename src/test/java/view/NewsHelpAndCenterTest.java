@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.example.sdkgame.R;
 
-import org.cocos2dx.lua.SDKManager;
 import org.junit.Test;
 
 import sdk.SDKScreen;
@@ -90,8 +89,7 @@ public class NewsHelpAndCenterTest extends SDKTestCase {
         assertNotNull(screen("SCREEN_SELECT_LOGIN"));
 
         // logged on: the center, whose buttons open info and in-app top-up
-        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login_as_guest).performClick();
-        waitForRequests(1);
+        logInAsGuest();
         // the login closed the SDK screens and the button is back
         button = view(drag, R.id.button_drag);
         touch(button, MotionEvent.ACTION_DOWN, 160, 210);

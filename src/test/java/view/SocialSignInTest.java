@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
 
 import com.example.sdkgame.R;
@@ -97,8 +96,7 @@ public class SocialSignInTest extends SDKTestCase {
     }
 
     private Fragment connectScreenAsGuest() throws Exception {
-        view(home(), R.id.home_button_login_as_guest).performClick();
-        waitForRequests(1);
+        logInAsGuest();
         SDKScreen.getInstance().showScreenConnectAccount();
         return screen("SCREEN_CONNECT_ACCOUNT");
     }

@@ -1,7 +1,6 @@
 package view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +18,6 @@ import java.util.Map;
 
 import org.cocos2dx.lua.SDKManager;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdk.SDK;
@@ -41,21 +39,6 @@ public class TopUpTest extends SDKTestCase {
         };
     }
 
-    private void logInAsGuest() throws Exception {
-        SDKManager.showSDK();
-        view(screen("SCREEN_SELECT_LOGIN"), R.id.home_button_login_as_guest).performClick();
-        waitForRequests(1);
-    }
-
-    private boolean gameLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("X-GAME")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static Purchase purchase(String productId) throws Exception {
         return new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.example.sdkgame\",\"productId\":\"" + productId
                 + "\",\"purchaseToken\":\"token-1\"}", "signature-1");
@@ -73,8 +56,8 @@ public class TopUpTest extends SDKTestCase {
         // the billing stand-in answers unpaid: the flow ends with no purchase
         list.performItemClick(list, 0, 0);
         idleFor(100);
-        assertTrue(gameLogged("launchBillingFLow: com.example.sdkgame.gold100 code: 0"));
-        assertTrue(gameLogged("Purchase defective items error code : 1"));
+        assertTrue(logCount("launchBillingFLow: com.example.sdkgame.gold100 code: 0") > 0);
+        assertTrue(logCount("Purchase defective items error code : 1") > 0);
         int sent = server.requests.size();
 
         paid = true;
@@ -84,7 +67,7 @@ public class TopUpTest extends SDKTestCase {
         assertTrue(lastRequest().startsWith("payment/iap_verify "));
         assertTrue(lastRequest().contains("product_id=com.example.sdkgame.gold100"));
         assertEquals("Đã nạp", ShadowToast.getTextOfLatestToast());
-        assertTrue(gameLogged("onPaymentInAppPurchaseSuccess"));
+        assertTrue(logCount("onPaymentInAppPurchaseSuccess") > 0);
     }
 
     @Test
@@ -92,7 +75,7 @@ public class TopUpTest extends SDKTestCase {
         idleFor(50);
         SDKManager.PayByProductId("com.example.sdkgame.gold500");
         idleFor(100);
-        assertTrue(gameLogged("launchBillingFLow: com.example.sdkgame.gold500 code: 0"));
+        assertTrue(logCount("launchBillingFLow: com.example.sdkgame.gold500 code: 0") > 0);
         assertTrue(server.requests.isEmpty());
     }
 
@@ -103,12 +86,12 @@ public class TopUpTest extends SDKTestCase {
         waitForRequests(2);
         assertTrue(lastRequest().startsWith("payment/iap_success "));
         assertEquals("Giao dịch chưa được thanh toán", ShadowToast.getTextOfLatestToast());
-        assertTrue(gameLogged("onPaymentInAppPurchaseFailure"));
+        assertTrue(logCount("onPaymentInAppPurchaseFailure") > 0);
 
         paid = true;
         SDK.getInstance().paymentIapSuccess("GPA.2", "com.example.sdkgame.gold100", "22000", "receipt", "s1", "Hero");
         waitForRequests(3);
-        assertTrue(gameLogged("onPaymentInAppPurchaseSuccess"));
+        assertTrue(logCount("onPaymentInAppPurchaseSuccess") > 0);
     }
 
     @Test
@@ -138,7 +121,7 @@ public class TopUpTest extends SDKTestCase {
         assertTrue(lastRequest().contains("card_type=VNP"));
         assertTrue(lastRequest().contains("amount=100000"));
         assertEquals("Giao dịch chưa được thanh toán", ShadowToast.getTextOfLatestToast());
-        assertTrue(gameLogged("onPaymentCardFailure"));
+        assertTrue(logCount("onPaymentCardFailure") > 0);
 
         view(recharge, R.id.sdk_button_close).performClick();
         assertEquals(0, ((EditText) view(recharge, R.id.recharge_edittext_seri)).length());
@@ -153,6 +136,6 @@ public class TopUpTest extends SDKTestCase {
         waitFor(() -> "Có lỗi trong quá trình thực hiện, vui lòng thử lại".equals(ShadowToast.getTextOfLatestToast()));
         Spinner cards = view(screen("SCREEN_RECHARGE"), R.id.spinnerCard);
         assertNull(cards.getAdapter());
-        assertFalse(gameLogged("com.sdk.get.list.card.success"));
+        assertEquals(0, logCount("com.sdk.get.list.card.success"));
     }
 }

@@ -16,22 +16,11 @@ import java.security.Signature;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import sdk.SDK;
 import testsupport.SDKTestCase;
 
 public class PurchaseRulesTest extends SDKTestCase {
-
-    private int logged(String text) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("X-GAME")) {
-            if (item.msg.contains(text)) {
-                count++;
-            }
-        }
-        return count;
-    }
 
     private static Purchase purchase() throws Exception {
         return new Purchase("{\"orderId\":\"GPA.9\",\"productId\":\"com.example.sdkgame.gold100\",\"purchaseToken\":\"token-9\"}", "sig");
@@ -46,21 +35,21 @@ public class PurchaseRulesTest extends SDKTestCase {
         purchaseIAP.getPurchaseHelperListener().onPurchasesUpdated(BillingClient.BillingResponse.ITEM_ALREADY_OWNED,
                 Collections.singletonList(purchase()));
         idleFor(50);
-        assertEquals(1, logged("onConsumeResponse: token-9"));
+        assertEquals(1, logCount("onConsumeResponse: token-9"));
         assertTrue(server.requests.isEmpty());
 
         purchaseIAP.getPurchaseHelperListener().onPurchasesUpdated(BillingClient.BillingResponse.SERVICE_DISCONNECTED,
                 Collections.singletonList(purchase()));
         idleFor(50);
-        assertEquals(1, logged("onConsumeResponse: token-9"));
-        assertEquals(1, logged("Purchase defective items error code : -1"));
+        assertEquals(1, logCount("onConsumeResponse: token-9"));
+        assertEquals(1, logCount("Purchase defective items error code : -1"));
         assertTrue(server.requests.isEmpty());
 
         purchaseIAP.disconnectPurchase();
         purchaseIAP.purchaseIAPByProductId("com.example.sdkgame.gold100");
-        assertEquals(1, logged("launchBillingFLow: com.example.sdkgame.gold100 code: -1"));
+        assertEquals(1, logCount("launchBillingFLow: com.example.sdkgame.gold100 code: -1"));
         purchaseIAP.purchaseIAPByProductId("");
-        assertEquals(1, logged("launchBillingFLow:"));
+        assertEquals(1, logCount("launchBillingFLow:"));
     }
 
     @Test
