@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.sdkgame.R;
+
+import helper.SDKBaseConfig;
 
 import org.cocos2dx.lua.SDKManager;
 import org.junit.Test;
@@ -216,7 +219,7 @@ public class AccountScreensTest extends SDKTestCase {
 
     @Test
     public void backgroundIsShownWithTheSdkAndItsBackKeyHidesIt() throws Exception {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         SDKManager.showSDK();
         screen("SCREEN_SELECT_LOGIN");
         View background = content.getChildAt(0);
@@ -225,6 +228,19 @@ public class AccountScreensTest extends SDKTestCase {
         pressBack(background);
         idleFor(50);
         assertEquals(0, content.getChildCount());
+    }
+
+    @Test
+    public void screensAreShrunkToFitTheSdkSize() throws Exception {
+        SDKManager.showLogin();
+        View root = screen("SCREEN_LOGIN").getView();
+        idleFor(50);
+        SDKBaseConfig config = SDKBaseConfig.getInstance();
+        float expected = Math.min((float) config.getViewMaxWidth() / root.getMeasuredWidth(),
+                (float) config.getViewMaxHeight() / root.getMeasuredHeight());
+        assertTrue(expected < 1);
+        assertEquals(expected, root.getScaleX(), 0.001f);
+        assertEquals(expected, root.getScaleY(), 0.001f);
     }
 
     @Test
