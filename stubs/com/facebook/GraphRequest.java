@@ -38,7 +38,7 @@ public class GraphRequest {
             @Override
             public void run() {
                 JSONObject me = me();
-                callback.onCompleted(me, new GraphResponse(me));
+                callback.onCompleted(me, new GraphResponse());
             }
         });
     }

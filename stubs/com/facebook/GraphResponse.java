@@ -1,18 +1,8 @@
 package com.facebook;
 
-import org.json.JSONObject;
-
 /**
- * Stand-in for the Facebook sign-in service (not available here): the answer of a request.
+ * Stand-in for the Facebook sign-in service (not available here): the answer of a request,
+ * handed to the callback beside the answered object.
  */
 public class GraphResponse {
-    private final JSONObject jsonObject;
-
-    public GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
 }

@@ -13,7 +13,7 @@ public class GoogleSignInClient {
     static final String EXTRA_EMAIL = "email";
     static final String EXTRA_NAME = "display_name";
     static final String EXTRA_ID_TOKEN = "id_token";
-    public static final String STAND_IN_ID = "2000001";
+    static final String STAND_IN_ID = "2000001";
 
     private final GoogleSignInOptions options;
 
