@@ -31,6 +31,7 @@ public class SDKStandInServer {
     static final String TYPE_FACEBOOK = "2";
     static final String TYPE_GOOGLE = "3";
     static final String TYPE_QUICK = "4";
+    static final String SESSION_EXPIRED = "Phiên đăng nhập đã hết hạn";
 
     static class User {
         String userId;
@@ -170,9 +171,9 @@ public class SDKStandInServer {
     }
 
     private String loginToken(Map<String, String> f) {
-        User user = tokens.get(value(f, "token"));
+        User user = signedInUser(f, null);
         if (user == null) {
-            return reply(0, "Phiên đăng nhập đã hết hạn", null);
+            return reply(0, SESSION_EXPIRED, null);
         }
         return signIn(user, false);
     }
@@ -209,9 +210,9 @@ public class SDKStandInServer {
     }
 
     private String updateInfo(Map<String, String> f) {
-        User user = tokens.get(value(f, "token"));
-        if (user == null || !user.userId.equals(f.get("user_id"))) {
-            return reply(0, "Phiên đăng nhập đã hết hạn", null);
+        User user = signedInUser(f, "user_id");
+        if (user == null) {
+            return reply(0, SESSION_EXPIRED, null);
         }
         user.email = value(f, "email");
         user.phone = value(f, "phone");
@@ -222,9 +223,9 @@ public class SDKStandInServer {
     }
 
     private String changePassword(Map<String, String> f) {
-        User user = tokens.get(value(f, "token"));
-        if (user == null || !user.userId.equals(f.get("id"))) {
-            return reply(0, "Phiên đăng nhập đã hết hạn", null);
+        User user = signedInUser(f, "id");
+        if (user == null) {
+            return reply(0, SESSION_EXPIRED, null);
         }
         if (!user.password.equals(value(f, "old_pass"))) {
             return reply(0, "Mật khẩu cũ không đúng", null);
@@ -234,8 +235,8 @@ public class SDKStandInServer {
     }
 
     private String checkUser(Map<String, String> f) {
-        if (tokens.get(value(f, "token")) == null) {
-            return reply(0, "Phiên đăng nhập đã hết hạn", null);
+        if (signedInUser(f, null) == null) {
+            return reply(0, SESSION_EXPIRED, null);
         }
         String username = value(f, "username");
         if (username.length() < 6 || username.length() > 20) {
@@ -249,9 +250,9 @@ public class SDKStandInServer {
 
     /** A quick or social account becomes a normal one (type 1), or is linked to a social one. */
     private String connectUser(Map<String, String> f) {
-        User user = tokens.get(value(f, "token"));
+        User user = signedInUser(f, null);
         if (user == null) {
-            return reply(0, "Phiên đăng nhập đã hết hạn", null);
+            return reply(0, SESSION_EXPIRED, null);
         }
         String type = value(f, "type");
         if (TYPE_NORMAL.equals(type)) {
@@ -277,12 +278,17 @@ public class SDKStandInServer {
     }
 
     private String logout(Map<String, String> f) {
-        User user = tokens.get(value(f, "token"));
-        if (user == null || !user.userId.equals(f.get("user_id"))) {
-            return reply(0, "Phiên đăng nhập đã hết hạn", null);
+        if (signedInUser(f, "user_id") == null) {
+            return reply(0, SESSION_EXPIRED, null);
         }
         tokens.remove(value(f, "token"));
         return reply(1, "Đăng xuất thành công", null);
+    }
+
+    /** The user the request's token was issued to, when the id field, if one is named, is theirs. */
+    private User signedInUser(Map<String, String> f, String idField) {
+        User user = tokens.get(value(f, "token"));
+        return user != null && (idField == null || user.userId.equals(f.get(idField))) ? user : null;
     }
 
     private User newUser(String username, String type, Map<String, String> f) {
