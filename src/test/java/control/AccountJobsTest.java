@@ -13,6 +13,8 @@ import api.SDKApiObject;
 
 import com.example.sdkgame.R;
 
+import control.recharge.SDKRecharge;
+
 import helper.SDKCommon;
 
 import helper.SDKPreference;
@@ -179,15 +181,11 @@ public class AccountJobsTest extends SDKTestCase {
         idleFor(50);
         SDKManager.initInfo("role42", "Hero2");
         assertEquals("server7", SDKUserResponse.getServerId());
-        SDKRecharge();
+        SDKRecharge.getInstance().recharge("VTT", "10000", "123456789", "987654321");
         waitForRequests(3);
         assertTrue(lastRequest().startsWith("card/recharge "));
         assertTrue(lastRequest().contains("server_id=server7"));
         assertTrue(lastRequest().contains("target=Hero2"));
-    }
-
-    private void SDKRecharge() {
-        control.recharge.SDKRecharge.getInstance().recharge("VTT", "10000", "123456789", "987654321");
     }
 
     @Test
