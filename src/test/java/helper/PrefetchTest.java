@@ -60,11 +60,12 @@ public class PrefetchTest extends SDKTestCase {
     @Test
     public void aFailedPrefetchBroadcastsTheFailure() throws Exception {
         server.stop();
+        final int before = broadcasts().size();
         SDKBaseConfig config = SDKBaseConfig.getInstance();
         config.initGetSdkConfigList();
         config.initGetSdkListCard();
         config.initGetNews();
-        waitFor(() -> broadcasts().size() >= 3);
+        waitFor(() -> broadcasts().size() >= before + 3);
         assertTrue(broadcasts().contains("com.sdk.get.config.failure"));
         assertTrue(broadcasts().contains("com.sdk.get.list.card.failure"));
         assertTrue(broadcasts().contains("com.sdk.get.news.failure"));

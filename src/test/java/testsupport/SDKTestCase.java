@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import result.SDKConfig;
 import result.SDKUserResponse;
 import sdkserver.SDKStandInServer;
 
@@ -72,6 +73,9 @@ public abstract class SDKTestCase {
         });
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
+        // the start asks for the SDK config list; tests count the server's requests from after it
+        waitFor(() -> SDKConfig.getSdkGameConfig() != null);
+        server.requests.clear();
     }
 
     @After

@@ -3,7 +3,10 @@ package view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -103,6 +106,12 @@ public class TopUpTest extends SDKTestCase {
         final Spinner amounts = view(recharge, R.id.spinnerMoney);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
         assertEquals("Version: 1.0", ((TextView) view(recharge, R.id.sdk_txt_version)).getText().toString());
+        Button hotline = view(recharge, R.id.sdk_button_txt_hotline);
+        assertEquals("Hotline: 19000000", hotline.getText().toString());
+        view(recharge, R.id.sdk_button_hotline).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:19000000", dial.getDataString());
         assertEquals(3, amounts.getAdapter().getCount());
 
         cards.setSelection(1);

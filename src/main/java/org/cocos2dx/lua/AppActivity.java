@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import helper.SDKBaseConfig;
+
 import receiver.SDKReceiver;
 
 import sdk.SDK;
@@ -30,6 +32,7 @@ public class AppActivity extends Activity {
         SDK.getInstance().init(this);
         SDKManager.init(this);
         PlatformManager.init(this);
+        SDKBaseConfig.getInstance().initGetSdkConfigList();
         SDK.getInstance().sdkPurcharseIap();
 
         gameReceiver = new GameReceiver();
