@@ -23,9 +23,10 @@ public class SDKFormatUtil {
             TimeZone tz = TimeZone.getDefault();
             cal.setTimeInMillis(timeStamp * 1000);
             // The default zone's offset at that instant is added in milliseconds. In a UTC+7 zone,
-            // for example, that adds 25,200,000.
+            // for example, that adds 25,200,000, and the result is formatted as UTC.
             cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = sdf.format(cal.getTime());
         } catch (Exception e) {
             log("err--readFileConfig: " + e.toString());
@@ -45,6 +46,7 @@ public class SDKFormatUtil {
             cal.setTimeInMillis(timeStamp * 1000);
             cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = sdf.format(cal.getTime());
         } catch (Exception e) {
             log("err--readFileConfig: " + e.toString());

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.example.sdkgame.R;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 
 import sdk.SDKScreen;
@@ -24,6 +26,8 @@ public class NewsHelpAndCenterTest extends SDKTestCase {
 
     @Test
     public void newsListOpensTheTappedItemsLink() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         SDKScreen.getInstance().showScreenNews();
         FragmentNews news = (FragmentNews) screen("SCREEN_NEWS");
         final ListView list = view(news, R.id.new_listView);
@@ -32,7 +36,9 @@ public class NewsHelpAndCenterTest extends SDKTestCase {
         idleFor(50);
         View row = list.getChildAt(1);
         assertEquals("Sự kiện cuối tuần", ((TextView) row.findViewById(R.id.new_item_title)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.new_item_time)).getText().length() > 0);
+        // created_at 1764000000 is 16:00:00 UTC, 23:00:00 at UTC+7
+        assertEquals("23:00:00", ((TextView) row.findViewById(R.id.new_item_time)).getText().toString());
+        TimeZone.setDefault(zone);
 
         list.performItemClick(row, 1, 1);
         WebView web = view(news, R.id.new_webView);
