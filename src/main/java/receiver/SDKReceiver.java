@@ -20,7 +20,7 @@ public abstract class SDKReceiver extends BroadcastReceiver {
         }
 
         Bundle bundle = intent.getExtras();
-        String data = bundle.getString("data");
+        String data = bundle != null ? bundle.getString("data") : null;
         if (data == null || data.length() < 1) {
             data = "Cancel";
         }

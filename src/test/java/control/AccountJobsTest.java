@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.widget.EditText;
 
 import api.SDKApi;
@@ -171,6 +172,11 @@ public class AccountJobsTest extends SDKTestCase {
         assertFalse(SDKState.isLogon());
         assertEquals("Đăng xuất thành công", ShadowToast.getTextOfLatestToast());
         assertTrue(luaCalls().contains("call function 13 with: Thành công"));
+
+        // a result broadcast with no extras reads as "Cancel"
+        activity.sendBroadcast(new Intent("com.sdk.logout.failure"));
+        idleFor(50);
+        assertEquals(1, logCount("onLogOutFailure: Cancel"));
     }
 
     @Test

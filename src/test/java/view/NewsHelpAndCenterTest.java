@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +58,10 @@ public class NewsHelpAndCenterTest extends SDKTestCase {
         final TextView content = view(help, R.id.tutorial_txt_content);
         waitFor(() -> content.getText().toString().startsWith("Hướng dẫn: đăng nhập"));
         assertTrue(lastRequest().startsWith("game/help "));
+        // a reply broadcast with no extras reads as "Cancel"
+        activity.sendBroadcast(new Intent("com.sdk.get.tutorial.failure"));
+        idleFor(50);
+        assertEquals(1, logCount("Value Cancel"));
 
         view(help, R.id.sdk_button_close).performClick();
         assertNull(screen("SCREEN_TUTORIAL"));
