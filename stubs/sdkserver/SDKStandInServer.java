@@ -99,7 +99,7 @@ public class SDKStandInServer {
         }
     }
 
-    String answer(String path, Map<String, String> f) throws IOException {
+    protected String answer(String path, Map<String, String> f) throws IOException {
         switch (path) {
             case "user/register":
                 return register(f);

@@ -46,7 +46,7 @@ public class SDKCardItem extends SDKResult {
                 for (int i = 0 ; i < array.length(); i ++) {
                     JSONObject jb = (JSONObject) array.get(i);
                     if (!jb.isNull("amount")) {
-                        listAmount[i] = Integer.valueOf((Integer) jb.get("amount"));
+                        listAmount[i] = jb.getInt("amount");
                     }
                 }
             }

@@ -16,12 +16,15 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.example.sdkgame.R;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import org.cocos2dx.lua.SDKManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import result.SDKMoneyItem;
 
 import sdk.SDK;
 import sdk.SDKScreen;
@@ -31,6 +34,8 @@ import testsupport.SDKTestCase;
 public class TopUpTest extends SDKTestCase {
     /** Set by a test: the stand-in server then takes payments. */
     private boolean paid;
+    /** Set by a test: the stand-in server's reply to one path. */
+    private String replyPath, reply;
 
     @Override
     protected SDKStandInServer createServer() throws Exception {
@@ -38,6 +43,11 @@ public class TopUpTest extends SDKTestCase {
             @Override
             protected String pay(String path, Map<String, String> fields) {
                 return paid ? "{\"status\":1,\"message\":\"OK\",\"data\":{\"game_response\":\"Đã nạp\"}}" : super.pay(path, fields);
+            }
+
+            @Override
+            protected String answer(String path, Map<String, String> fields) throws IOException {
+                return path.equals(replyPath) ? reply : super.answer(path, fields);
             }
         };
     }
@@ -146,5 +156,18 @@ public class TopUpTest extends SDKTestCase {
         Spinner cards = view(screen("SCREEN_RECHARGE"), R.id.spinnerCard);
         assertNull(cards.getAdapter());
         assertEquals(0, logCount("com.sdk.get.list.card.success"));
+    }
+
+    @Test
+    public void cardAmountsSentAsTextAreRead() throws Exception {
+        replyPath = "card/list";
+        reply = "{\"status\":1,\"message\":\"OK\",\"data\":[{\"id\":1,\"name\":\"Viettel\",\"type\":\"VTT\",\"status\":1,"
+                + "\"amount\":[{\"amount\":\"10000\"},{\"amount\":20000}]}]}";
+        logInAsGuest();
+        SDKScreen.getInstance().showScreenRecharge();
+        final Spinner amounts = view(screen("SCREEN_RECHARGE"), R.id.spinnerMoney);
+        waitFor(() -> amounts.getAdapter() != null);
+        assertEquals(10000, ((SDKMoneyItem) amounts.getAdapter().getItem(0)).getValue());
+        assertEquals(20000, ((SDKMoneyItem) amounts.getAdapter().getItem(1)).getValue());
     }
 }
