@@ -254,6 +254,10 @@ public class AccountScreensTest extends SDKTestCase {
         assertTrue(screen("PROGRESSING").isAdded());
         screen.hideProgressing();
         assertNull(screen("PROGRESSING"));
+        // a hide right after a show, before the add has run
+        screen.showProgressing();
+        screen.hideProgressing();
+        assertNull(screen("PROGRESSING"));
 
         screen.showProgressing();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
