@@ -220,14 +220,17 @@ public class FragmentRechargeIap extends Fragment {
     /**
      * The result must be a JSON array. The new SDKPaymentInfo instance is discarded, and
      * initContent reads the list back through the static getter. Malformed input is only logged,
-     * and the list is left as it was.
+     * and the list is left as it was. An empty list is not shown, since initContent would only
+     * request it again.
      */
     public void onGetPaymentInfoSuccess(String result) {
         try {
             JSONArray jsonArray = new JSONArray(result);
             new SDKPaymentInfo(jsonArray);
 
-            initContent();
+            if (SDKPaymentInfo.getListPaymentInfo().size() > 0) {
+                initContent();
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

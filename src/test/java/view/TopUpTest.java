@@ -84,6 +84,16 @@ public class TopUpTest extends SDKTestCase {
     }
 
     @Test
+    public void anEmptyProductListIsRequestedOnce() throws Exception {
+        replyPath = "payment/android_info";
+        reply = "{\"status\":1,\"message\":\"OK\",\"data\":[]}";
+        logInAsGuest();
+        SDKManager.showIAP();
+        idleFor(500);
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("payment/android_info ")).count());
+    }
+
+    @Test
     public void payByProductIdGoesThroughTheActivitysPurchaseClient() throws Exception {
         idleFor(50);
         SDKManager.PayByProductId("com.example.sdkgame.gold500");
