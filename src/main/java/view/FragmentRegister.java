@@ -37,6 +37,7 @@ import com.google.android.gms.tasks.Task;
 import control.register.SDKRegister;
 
 import helper.SDKBaseConfig;
+import helper.SDKMessage;
 import helper.SDKTextViewClickListener;
 import helper.SDKViewUtil;
 
@@ -267,7 +268,11 @@ public class FragmentRegister extends Fragment {
 
                 if (username.length() > 0 && password.length() > 0 && re_password.length() > 0) {
                     if (password.equals(re_password)) {
-                        SDKRegister.getInstance().register(username, password);
+                        if (isTerm()) {
+                            SDKRegister.getInstance().register(username, password);
+                        } else {
+                            Toast.makeText(context, SDKMessage.MESSAGE_TERM, Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         Toast.makeText(context, "Mật khẩu không khớp", Toast.LENGTH_LONG).show();
                     }

@@ -84,6 +84,11 @@ public class AccountJobsTest extends SDKTestCase {
 
         ((EditText) view(register, R.id.register_edittext_re_password)).setText("secret1");
         view(register, R.id.register_button_sign_up).performClick();
+        assertEquals("Bạn chưa đồng ý với điều khoản sử dụng", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.isEmpty());
+
+        view(register, R.id.register_checkbox_term).performClick();
+        view(register, R.id.register_button_sign_up).performClick();
         waitForRequests(1);
         assertTrue(lastRequest().startsWith("user/register "));
         assertTrue(luaCalls().contains("\"username\":\"newplayer\""));
