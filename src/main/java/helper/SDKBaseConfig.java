@@ -145,11 +145,9 @@ public class SDKBaseConfig {
         try {
             JSONObject jsonObject = new JSONObject(fileName);
 
-            // CONTENT_PROVIDER and GAME_ID are set only when all three keys are present. A file
-            // without google_client_id leaves both unset.
+            // CONTENT_PROVIDER and GAME_ID are set only when both keys are present.
             if (jsonObject.isNull("content_provider")
-                    || jsonObject.isNull("game_id")
-                    || jsonObject.isNull("google_client_id")) {
+                    || jsonObject.isNull("game_id")) {
                 log("err--initDataInFileAssets: sdk_config.txt content_provider && game_id");
             } else {
                 SDKBaseConfig.CONTENT_PROVIDER = jsonObject.getString("content_provider");
