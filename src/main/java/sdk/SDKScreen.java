@@ -91,6 +91,8 @@ public class SDKScreen {
 
     public void init(Context context) {
         this.context = context;
+        // The connect dialog is built again for the new activity's window.
+        alertDialogConnectAccount = null;
         if (sdkPreference == null) {
             sdkPreference = SDKPreference.getInstance(context);
         }

@@ -2,10 +2,12 @@ package control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import result.SDKUserResponse;
 import sdk.SDK;
 import sdk.SDKController;
+import sdk.SDKScreen;
 import sdk.SDKState;
 import testsupport.SDKTestCase;
 
@@ -125,6 +128,12 @@ public class AccountJobsTest extends SDKTestCase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(100);
         assertTrue(screen("SCREEN_CONNECT_ACCOUNT").isVisible());
+
+        // a recreated activity gets a dialog of its own
+        activity = controller.recreate().get();
+        SDKScreen.getInstance().showDialogConnectAccount();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test
