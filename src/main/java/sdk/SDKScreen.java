@@ -198,7 +198,11 @@ public class SDKScreen {
                 if (fragmentButtonDrag.isHidden()) {
                     Screen.SCREEN = "DRAG_BUTTON";
                     fragmentTransaction.show(fragmentButtonDrag);
-                    fragmentTransaction.commit();
+                    if (SDKState.isResume()) {
+                        fragmentTransaction.commit();
+                    } else {
+                        fragmentTransaction.commitAllowingStateLoss();
+                    }
                     removeAllScreenInStack();
                 } else {
                     if (SDKState.isLogon()) {
@@ -216,7 +220,11 @@ public class SDKScreen {
         if (fragmentButtonDrag != null && fragmentButtonDrag.isAdded() && !fragmentButtonDrag.isHidden()) {
 
             fragmentTransaction.hide(fragmentButtonDrag);
-            fragmentTransaction.commit();
+            if (SDKState.isResume()) {
+                fragmentTransaction.commit();
+            } else {
+                fragmentTransaction.commitAllowingStateLoss();
+            }
 
         }
     }
@@ -229,7 +237,11 @@ public class SDKScreen {
             fragmentButtonDrag = FragmentButtonDrag.getInstance();
             fragmentButtonDrag.init(context);
             fragmentTransaction.add(android.R.id.content, fragmentButtonDrag, "DRAG_BUTTON");
-            fragmentTransaction.commit();
+            if (SDKState.isResume()) {
+                fragmentTransaction.commit();
+            } else {
+                fragmentTransaction.commitAllowingStateLoss();
+            }
 
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,5 +113,14 @@ public class NewsHelpAndCenterTest extends SDKTestCase {
         SDKScreen.getInstance().showScreenCenter();
         view(screen("SCREEN_CENTER"), R.id.center_button_payment).performClick();
         assertTrue(screen("SCREEN_RECHARGE_IAP").isVisible());
+    }
+
+    @Test
+    public void floatingButtonHidesAfterTheActivitySavedItsState() throws Exception {
+        SDKScreen.getInstance().showHideDragButton();
+        assertTrue(screen("DRAG_BUTTON").isVisible());
+        controller.pause().stop().saveInstanceState(new Bundle());
+        SDKScreen.getInstance().hideDragButton();
+        assertTrue(screen("DRAG_BUTTON").isHidden());
     }
 }
