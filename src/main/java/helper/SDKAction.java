@@ -14,13 +14,8 @@ public class SDKAction {
     public static final String SDK_ACTION_LOGIN_QUICK_ACCOUNNT_SUCCESS = "com.sdk.register.quick.success";
     public static final String SDK_ACTION_LOGIN_QUICK_ACCOUNNT_FAILURE = "com.sdk.register.quick.failure";
 
-    /**
-     * These strings are identical to SDK_ACTION_REGISTER_SUCCESS and SDK_ACTION_REGISTER_FAILURE.
-     * A receiver for one of these events also receives the other, and the two cannot be told apart
-     * by action.
-     */
-    public static final String SDK_ACTION_CONNECT_ACCOUNT_SUCCESS = "com.sdk.register.success";
-    public static final String SDK_ACTION_CONNECT_ACCOUNT_FAILURE = "com.sdk.register.failure";
+    public static final String SDK_ACTION_CONNECT_ACCOUNT_SUCCESS = "com.sdk.connect.account.success";
+    public static final String SDK_ACTION_CONNECT_ACCOUNT_FAILURE = "com.sdk.connect.account.failure";
 
     public static final String SDK_ACTION_UPDATE_INFO_SUCCESS = "com.sdk.update.info.success";
     public static final String SDK_ACTION_UPDATE_INFO_FAILURE = "com.sdk.update.info.failure";
@@ -55,9 +50,6 @@ public class SDKAction {
     public static final String SDK_ACTION_GET_TERM_SUCCESS = "com.sdk.get.term.success";
     public static final String SDK_ACTION_GET_TERM_FAILURE = "com.sdk.get.term.failure";
 
-    /**
-     * Same values as the CONNECT_ACCOUNT pair above. Changing one pair separates the two events.
-     */
     public static final String SDK_ACTION_REGISTER_SUCCESS = "com.sdk.register.success";
     public static final String SDK_ACTION_REGISTER_FAILURE = "com.sdk.register.failure";
 

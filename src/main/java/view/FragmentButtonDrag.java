@@ -96,15 +96,14 @@ public class FragmentButtonDrag extends Fragment {
                 case MotionEvent.ACTION_MOVE:
                     newPositionX = motionEvent.getRawX() + moveX;
                     newPositionY = motionEvent.getRawY() + moveY;
-                    // A move that would reach or pass any screen edge is dropped, not clamped, so
-                    // the button stops short of the border.
-                    if( newPositionX <= 0
+                    // A move that would pass any screen edge is dropped, not clamped.
+                    if( newPositionX < 0
                             ||
-                            newPositionX >= screenWidth - view.getWidth()
+                            newPositionX > screenWidth - view.getWidth()
                             ||
-                            newPositionY <= 0
+                            newPositionY < 0
                             ||
-                            newPositionY >= screenHight - view.getHeight()){
+                            newPositionY > screenHight - view.getHeight()){
                         // prevent move out of screen
                     }else {
                         // Duration 0 makes the view follow the finger with no animation lag.

@@ -183,6 +183,7 @@ public class FragmentChangePassword extends Fragment {
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
                     if (event.getAction() ==  event.ACTION_UP ) {
                         hideKeyboard();
+                        clearEditText();
                         sdkScreen.onBackClick();
                         return true;
                     }

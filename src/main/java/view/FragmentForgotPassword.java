@@ -195,7 +195,7 @@ public class FragmentForgotPassword extends Fragment {
 
     /**
      * Only the message lookup runs on failure, and the start panel stays visible. A body that is
-     * not valid JSON is ignored.
+     * not valid JSON is logged.
      */
     public void onForgotPasswordFailure(String json) {
         try {
@@ -203,6 +203,7 @@ public class FragmentForgotPassword extends Fragment {
             SDKCommon.getMessage(new JSONObject(json));
 
         } catch (JSONException e) {
+            log(e.getMessage());
 
         }
     }

@@ -227,12 +227,13 @@ public class FragmentNews extends Fragment {
      * * Show / hide item of ListView
      **********************/
     private void showHideViewItemSelect(int selectedItemPosition) {
-        // getChildAt returns null for rows that are not attached, and those are skipped.
+        // getChildAt returns null for rows that are not attached, and those are skipped. Child i
+        // shows the row at the first visible position plus i.
         int lenItem = new_listView.getCount();
         for (int i = 0; i < lenItem; i++) {
             View view = new_listView.getChildAt(i);
             if (view != null) {
-                if (i == selectedItemPosition) {
+                if (new_listView.getFirstVisiblePosition() + i == selectedItemPosition) {
                     view.findViewById(R.id.news_item_bg_on).setVisibility(View.VISIBLE);
                 } else {
                     view.findViewById(R.id.news_item_bg_on).setVisibility(View.INVISIBLE);

@@ -114,6 +114,7 @@ public class FragmentRegistration extends Fragment {
             @Override
             public void onClick(View v) {
                 // The next visit starts with a full 60-second cooldown.
+                countDownTimer.cancel();
                 timeCountDown = 60 * 1000;
                 sdkScreen.showScreenHome();
             }
@@ -136,6 +137,7 @@ public class FragmentRegistration extends Fragment {
         registration_button_go_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 timeCountDown = 60 * 1000;
                 sdkScreen.showScreenHome();
             }
