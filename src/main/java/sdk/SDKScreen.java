@@ -413,8 +413,11 @@ public class SDKScreen {
         // Extra hides are clamped to zero, so a later show still adds the overlay at count 1.
         if (numberProgressing <= 0) {
             numberProgressing = 0;
-            // Runs a queued add first, so an overlay shown just before is removed too.
-            ((Activity) context).getFragmentManager().executePendingTransactions();
+            // Runs a queued add first, so an overlay shown just before is removed too. Only a
+            // started host can run it.
+            if (SDKState.isResume()) {
+                ((Activity) context).getFragmentManager().executePendingTransactions();
+            }
 
             if (fragmentProgressing.isAdded()) {
 
