@@ -119,7 +119,7 @@ public class FragmentTutorial extends Fragment {
 
     private void initTutorial() {
         // Uses the cached array if present. Otherwise it asks SDKGetTutorial to fetch it, and
-        // initContent is not called on that path.
+        // onGetTutorialSuccess shows the reply.
         JSONArray jsonArray = SDKTutorial.getTutorial();
         if (jsonArray != null) {
             initContent(jsonArray);
