@@ -250,7 +250,7 @@ public class SDKBaseConfig {
 
     //==SOCIAL==
     public static final String SOCIAL_FACEBOOK = "1";
-    public static final String SOCIAL_GOOOGLE = "2";
+    public static final String SOCIAL_GOOGLE = "2";
 
     //==== IAP=====
     public static final String IAP_TYPE = "2";
@@ -337,10 +337,10 @@ public class SDKBaseConfig {
     }
 
     public static final String GENDER_MALE = "1";
-    public static final String GENDER_FRMALE = "0";
+    public static final String GENDER_FEMALE = "0";
 
-    public String getGenderFrMalde(){
-        return GENDER_FRMALE;
+    public String getGenderFemale(){
+        return GENDER_FEMALE;
     }
 
     public String getGenderMale(){

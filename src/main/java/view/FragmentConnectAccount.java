@@ -342,7 +342,7 @@ public class FragmentConnectAccount extends Fragment {
                         object.put("access_token", token);
                         // Facebook connects pass "2" and Google connects pass "3" as the second
                         // argument.
-                        SDKConnectAccount.getInstance().connectAccountSocial(token, "2");
+                        SDKConnectAccount.getInstance().connectAccountSocial(token, SDKBaseConfig.REGISTER_TYPE_FACEBOOK);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         log(e.getMessage());
@@ -405,7 +405,7 @@ public class FragmentConnectAccount extends Fragment {
                     log("handleSignInResult: getIdToken: " + (account_token != null ? "<present>" : "null"));
 
                     // The ID token is passed on as returned, and it may be null.
-                    SDKConnectAccount.getInstance().connectAccountSocial(account_token, "3");
+                    SDKConnectAccount.getInstance().connectAccountSocial(account_token, SDKBaseConfig.REGISTER_TYPE_GOOGLE);
                 }
             } catch (ApiException e) {
                 e.printStackTrace();

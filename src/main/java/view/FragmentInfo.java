@@ -126,7 +126,7 @@ public class FragmentInfo extends Fragment {
             info_txt_phone.setText(SDKUserResponse.getPhone());
             info_txt_address.setText(SDKUserResponse.getAddress());
             // Only "1" maps to "Nam". Any other value, including an empty string, shows "Nữ".
-            String gender = SDKUserResponse.getGender().equals("1") ? "Nam" : "Nữ";
+            String gender = SDKUserResponse.getGender().equals(SDKBaseConfig.GENDER_MALE) ? "Nam" : "Nữ";
             info_txt_gender.setText(gender);
             info_txt_content_provider.setText(SDKUserResponse.getContentProvider());
             info_txt_create_at.setText(SDKUserResponse.getCreateAt());
@@ -145,7 +145,7 @@ public class FragmentInfo extends Fragment {
         info_layout_update_info.setVisibility(View.GONE);
         info_layout_connect_account.setVisibility(View.GONE);
         // Change password stays visible only for type "1".
-        if (!type.equals("1")) {
+        if (!type.equals(SDKBaseConfig.REGISTER_TYPE_NORMAL)) {
             info_layout_change_password.setVisibility(View.GONE);
         }
         if (userConnectStatus) {

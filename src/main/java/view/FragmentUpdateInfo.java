@@ -123,7 +123,7 @@ public class FragmentUpdateInfo extends Fragment {
     public void initInfo() {
         // getType must not be null. Type "1" shows the email row; any other value hides it with
         // GONE, which update checks.
-        if (SDKUserResponse.getType().equals("1")) {
+        if (SDKUserResponse.getType().equals(SDKBaseConfig.REGISTER_TYPE_NORMAL)) {
             update_info_layout_email.setVisibility(View.VISIBLE);
         } else {
             update_info_layout_email.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class FragmentUpdateInfo extends Fragment {
 
         // A null gender or "1" checks male. Any other value, such as "0", checks female.
         if (SDKUserResponse.getGender() != null
-                && !SDKUserResponse.getGender().equals("1")) {
+                && !SDKUserResponse.getGender().equals(SDKBaseConfig.GENDER_MALE)) {
             update_info_radio_female.setChecked(true);
         } else {
             update_info_radio_male.setChecked(true);
@@ -165,9 +165,9 @@ public class FragmentUpdateInfo extends Fragment {
         // Encoded the same way initInfo reads it: "1" for male, "0" otherwise.
         String gender;
         if (update_info_radio_male.isChecked()) {
-            gender = "1";
+            gender = SDKBaseConfig.GENDER_MALE;
         } else {
-            gender = "0";
+            gender = SDKBaseConfig.GENDER_FEMALE;
         }
 
         // Stays empty when the email row is hidden. When visible, the email is sent as typed,

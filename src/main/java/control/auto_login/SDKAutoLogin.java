@@ -59,7 +59,7 @@ public class SDKAutoLogin {
 				
 				
 				// Sent as a fixed string, unlike the other values, which come from config.
-				String deviceType = "2";
+				String deviceType = SDKBaseConfig.DEVICE_TYPE;
 				SDKApiObject apiDeviceType = new SDKApiObject("device_type", deviceType);
 				
 				// DEVICE_TOKEN

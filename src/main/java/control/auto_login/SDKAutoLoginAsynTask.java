@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -64,7 +65,7 @@ public class SDKAutoLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Voi
 
 			// Success needs both a data string and status 1. Anything else goes to the failure
 			// branch.
-			if ((null != sdkAutoLogin) && (status == 1)) {
+			if ((null != sdkAutoLogin) && (status == SDKBaseConfig.STATUS_SUCCESS)) {
 				sdkScreen.hideSdkScreen();
 
 				// Previous user data is cleared before the new response is parsed. The static

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class SDKGetListCardAsynTask extends AsyncTask<ArrayList<SDKApiObject>, V
 		// message
 		String message = SDKCommon.getMessage(params);
 		// Success needs a data string and status 1.
-		if ((null != sdkListCard) && (status == 1)) {
+		if ((null != sdkListCard) && (status == SDKBaseConfig.STATUS_SUCCESS)) {
 			onGetListCardSuccess(sdkListCard);
 			sendBroadcast("com.sdk.get.list.card.success", sdkListCard);
 		} else {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -67,7 +68,7 @@ public class SDKChangePasswordAsynTask extends AsyncTask<ArrayList<SDKApiObject>
 			// message
 			String message = SDKCommon.getMessage(params);
 			// Success needs a data string and status 1.
-			if ((null != sdkAutoLogin) && (status == 1)) {
+			if ((null != sdkAutoLogin) && (status == SDKBaseConfig.STATUS_SUCCESS)) {
 				// The fragment may be null or gone by the time the reply arrives.
 				if(null != fragmentChangePassword){
 					fragmentChangePassword.clearEditText();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class SDKConfigListAsynTask extends
 		String data = SDKCommon.getDataString(params);
 		// Success needs status 1 and a data string. Otherwise the whole response text goes to the
 		// failure path.
-		if (data != null && status == 1) {
+		if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
 			onGetConfigSuccess(data);
 			sendBroadcast("com.sdk.get.config.success", data);
 		} else {

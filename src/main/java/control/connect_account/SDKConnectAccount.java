@@ -54,7 +54,7 @@ public class SDKConnectAccount {
 		SDKApiObject username0, token, type, gameId;
 		username0 = new SDKApiObject("username", username);
 		token = new SDKApiObject("token", SDKUserResponse.getToken());
-		type = new SDKApiObject("type", "1");
+		type = new SDKApiObject("type", SDKBaseConfig.REGISTER_TYPE_NORMAL);
 		gameId = new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID);
 
 		params.add(username0);
@@ -75,7 +75,7 @@ public class SDKConnectAccount {
 		username0 = new SDKApiObject("username", username);
 		password0 = new SDKApiObject("password", password);
 		token = new SDKApiObject("token", SDKUserResponse.getToken());
-		type = new SDKApiObject("type", "1");
+		type = new SDKApiObject("type", SDKBaseConfig.REGISTER_TYPE_NORMAL);
 		gameId = new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID);
 
 		params.add(username0);

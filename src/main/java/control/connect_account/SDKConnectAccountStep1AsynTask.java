@@ -7,6 +7,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -54,7 +55,7 @@ public class SDKConnectAccountStep1AsynTask extends AsyncTask<ArrayList<SDKApiOb
 		String message = SDKCommon.getMessage(params);
 		// Any status other than 1 counts as failure, and the server message is passed to the
 		// fragment.
-		if (status == 1) {
+		if (status == SDKBaseConfig.STATUS_SUCCESS) {
 			FragmentConnectAccount.getInstance().onStep1Success();
 		} else {
 			log(message);

@@ -7,6 +7,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -56,7 +57,7 @@ public class SDKConnectAccountStep2AsynTask extends AsyncTask<ArrayList<SDKApiOb
 		String data = SDKCommon.getDataString(params);
 		String message = SDKCommon.getMessage(params);
 		try {
-			if (status == 1) {
+			if (status == SDKBaseConfig.STATUS_SUCCESS) {
 				// The fragment is told of success before the data is parsed. If parsing fails, the
 				// error is only printed and no token is saved.
 				FragmentConnectAccount.getInstance().onStep2Success(message);

@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -55,7 +56,7 @@ public class SDKForgotPasswordAsyntask extends
 
 		// Success depends on status alone, so the data extra may be null when the response carries
 		// no data.
-		if (status == 1) {
+		if (status == SDKBaseConfig.STATUS_SUCCESS) {
 			sendBroadcast("com.sdk.forgot.password.success", data);
 		} else {
 			sendBroadcast("com.sdk.forgot.password.failure", params.toString());

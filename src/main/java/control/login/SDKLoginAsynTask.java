@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -60,7 +61,7 @@ public class SDKLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>,Void,Voi
             String message = SDKCommon.getMessage(params);
             // Success requires status 1 and a non-null data string. Anything else is treated as a
             // failure.
-            if(msg !=null && status==1){
+            if(msg !=null && status == SDKBaseConfig.STATUS_SUCCESS){
             	
                 sdkScreen.hideSdkScreen();
                 // Previous user data is cleared before the new response is parsed, and the token

@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -56,7 +57,7 @@ public class SDKLogOutAsynTask extends AsyncTask<ArrayList<SDKApiObject>,Void,Vo
             
             // Unlike login, success depends on status alone, so msg may be null when it is
             // broadcast.
-            if (status == 1) {
+            if (status == SDKBaseConfig.STATUS_SUCCESS) {
             // User data is cleared only on success. On failure it stays in place.
             SDKUserResponse.clearData();
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class SDKNewsAsynTask extends AsyncTask<ArrayList<SDKApiObject>,Void,Void
         
 
         // Success requires status 1 and a non-null data string.
-        if(msg != null && status == 1){
+        if(msg != null && status == SDKBaseConfig.STATUS_SUCCESS){
             // Parsing happens before the broadcast. A parse error is only logged, and the success
             // broadcast is still sent.
             onGetNewsSuccess(msg);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class SDKPaymentInfoAsynTask extends AsyncTask<ArrayList<SDKApiObject>,Vo
 
         // Success requires status 1 and a non-null data string. Anything else takes the failure
         // path.
-        if(msg !=null && status == 1){
+        if(msg !=null && status == SDKBaseConfig.STATUS_SUCCESS){
             // A parse error inside this call is only logged, and the success broadcast is still
             // sent afterward.
             onGetPaymentInfoSuccess(msg);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class SDKRechargeAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void
 			String message = SDKCommon.getMessage(params);
 			// A status other than 1 or a missing data field counts as failure; that broadcast
 			// carries the whole response.
-			if (data == null || status != 1) {
+			if (data == null || status != SDKBaseConfig.STATUS_SUCCESS) {
 				log(message);
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				sendBroadcast("com.sdk.payment.card.failure", params.toString());

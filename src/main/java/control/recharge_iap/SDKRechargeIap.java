@@ -52,7 +52,7 @@ public class SDKRechargeIap {
 		SDKApiObject apiToken = new SDKApiObject("token", mxToken);
 		SDKApiObject apiSignature = new SDKApiObject("signature", mxSignature);
 		// Fixed type value, also sent by paymentIapSuccess.
-		SDKApiObject apiType = new SDKApiObject("type", "2");
+		SDKApiObject apiType = new SDKApiObject("type", SDKBaseConfig.IAP_TYPE);
 		
 
 		// Target, user, server and character ids are read from SDKUserResponse when this runs.
@@ -102,7 +102,7 @@ public class SDKRechargeIap {
 		SDKApiObject apiProductId = new SDKApiObject("product_id", item_id);
 		SDKApiObject apiReceipt = new SDKApiObject("receipt", signature);
 		SDKApiObject apiAmount = new SDKApiObject("amount", amount);
-		SDKApiObject apiType = new SDKApiObject("type", "2");
+		SDKApiObject apiType = new SDKApiObject("type", SDKBaseConfig.IAP_TYPE);
 
 		String user_id = SDKUserResponse.getUserId();
 		SDKApiObject apiUserId = new SDKApiObject("user_id", user_id);

@@ -71,8 +71,8 @@ public class SDKRegister {
 		SDKApiObject emailObject = new SDKApiObject("email","");
 		SDKApiObject passwordObject = new SDKApiObject("password",passWord);
 		
-		String genderFrMalde = SDKBaseConfig.getInstance().getGenderFrMalde();
-		SDKApiObject genderObject = new SDKApiObject("gender",genderFrMalde);
+		String genderFemale = SDKBaseConfig.getInstance().getGenderFemale();
+		SDKApiObject genderObject = new SDKApiObject("gender",genderFemale);
 		
 		String deviceID = SDKBaseConfig.getInstance().getDeviceID();
 		SDKApiObject deviceIdObject = new SDKApiObject("device_id",deviceID);
@@ -84,7 +84,7 @@ public class SDKRegister {
 		SDKApiObject gameIdObject = new SDKApiObject("game_id",gameId);
 		
 		// Every flow here sends the same fixed device_type "2".
-		SDKApiObject deviceTypeObject = new SDKApiObject("device_type","2");
+		SDKApiObject deviceTypeObject = new SDKApiObject("device_type",SDKBaseConfig.DEVICE_TYPE);
 		
 		String content_provider = SDKBaseConfig.getInstance().CONTENT_PROVIDER;
 		SDKApiObject contentProviderObject = new SDKApiObject("content_provider",content_provider);
@@ -114,8 +114,8 @@ public class SDKRegister {
 		// config fields.
 		ArrayList<SDKApiObject> arrParams = new ArrayList<SDKApiObject>();
 		
-		String genderFrMalde = SDKBaseConfig.getInstance().getGenderFrMalde();
-		SDKApiObject genderObject = new SDKApiObject("gender",genderFrMalde);
+		String genderFemale = SDKBaseConfig.getInstance().getGenderFemale();
+		SDKApiObject genderObject = new SDKApiObject("gender",genderFemale);
 		
 		String deviceID = SDKBaseConfig.getInstance().getDeviceID();
 		SDKApiObject deviceIdObject = new SDKApiObject("device_id",deviceID);
@@ -126,7 +126,7 @@ public class SDKRegister {
 		String gameId = SDKBaseConfig.getInstance().GAME_ID;
 		SDKApiObject gameIdObject = new SDKApiObject("game_id",gameId);
 		
-		SDKApiObject deviceTypeObject = new SDKApiObject("device_type","2");
+		SDKApiObject deviceTypeObject = new SDKApiObject("device_type",SDKBaseConfig.DEVICE_TYPE);
 		
 		String content_provider = SDKBaseConfig.getInstance().CONTENT_PROVIDER;
 		SDKApiObject contentProviderObject = new SDKApiObject("content_provider",content_provider);
@@ -251,7 +251,7 @@ public class SDKRegister {
 		
 		// This flow sends social_type "1" and the Google flow sends "2". Both go through
 		// SDKApi.registerSocial.
-		SDKApiObject socialTypeObject = new SDKApiObject("social_type","1");
+		SDKApiObject socialTypeObject = new SDKApiObject("social_type",SDKBaseConfig.SOCIAL_FACEBOOK);
 		arrParams.add(socialTypeObject);
 		
 		String deviceID = SDKBaseConfig.getInstance().getDeviceID();
@@ -262,7 +262,7 @@ public class SDKRegister {
 		SDKApiObject deviceTokenObject = new SDKApiObject("device_token",deviceToken);
 		arrParams.add(deviceTokenObject);
 		
-		SDKApiObject deviceTypeObject = new SDKApiObject("device_type","2");
+		SDKApiObject deviceTypeObject = new SDKApiObject("device_type",SDKBaseConfig.DEVICE_TYPE);
 		arrParams.add(deviceTypeObject);
 		
 		String content_provider = SDKBaseConfig.getInstance().CONTENT_PROVIDER;
@@ -404,10 +404,10 @@ public class SDKRegister {
 		SDKApiObject deviceTokenObject = new SDKApiObject("device_token",deviceToken);
 		arrParams.add(deviceTokenObject);
 		
-		SDKApiObject socialTypeObject = new SDKApiObject("social_type","2");
+		SDKApiObject socialTypeObject = new SDKApiObject("social_type",SDKBaseConfig.SOCIAL_GOOGLE);
 		arrParams.add(socialTypeObject);
 		
-		SDKApiObject deviceTypeObject = new SDKApiObject("device_type","2");
+		SDKApiObject deviceTypeObject = new SDKApiObject("device_type",SDKBaseConfig.DEVICE_TYPE);
 		arrParams.add(deviceTypeObject);
 		
 		String content_provider = SDKBaseConfig.getInstance().CONTENT_PROVIDER;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class SDKRegisterAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void
 			
 			// Success needs status 1 and a non-null data string. Anything else counts as a
 			// failure.
-			if(data != null && status == 1){ //SUCCESS
+			if(data != null && status == SDKBaseConfig.STATUS_SUCCESS){ //SUCCESS
 				sdkScreen.hideSdkScreen();
 				// The old user data is cleared before the new SDKUserResponse is built. Unlike the
 				// other flows, no login token is saved here.

@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -60,7 +61,7 @@ public class SDKRegisterQuickAccountAsynTask extends AsyncTask<ArrayList<SDKApiO
 			String data    = SDKCommon.getDataString(params);
 			String message = SDKCommon.getMessage(params);
 			
-			if(data != null && status == 1 ){//SUCCESS
+			if(data != null && status == SDKBaseConfig.STATUS_SUCCESS ){//SUCCESS
 				
 				sdkScreen.hideSdkScreen();
 				// If data is not valid JSON this throws. The catch only logs, so neither broadcast

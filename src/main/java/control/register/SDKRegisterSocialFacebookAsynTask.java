@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -63,7 +64,7 @@ public class SDKRegisterSocialFacebookAsynTask extends AsyncTask<ArrayList<SDKAp
 			String data    = SDKCommon.getDataString(params);
 			String message = SDKCommon.getMessage(params);
 			
-			if(data != null && status==1 ){//SUCCESS
+			if(data != null && status == SDKBaseConfig.STATUS_SUCCESS ){//SUCCESS
 				
 				sdkScreen.hideSdkScreen();
 				new SDKUserResponse(new JSONObject(data));

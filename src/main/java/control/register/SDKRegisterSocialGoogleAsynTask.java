@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -62,7 +63,7 @@ public class SDKRegisterSocialGoogleAsynTask extends AsyncTask<ArrayList<SDKApiO
 			String data    = SDKCommon.getDataString(params);
 			String message = SDKCommon.getMessage(params);
 			
-			if(data != null && status==1 ){//SUCCESS
+			if(data != null && status == SDKBaseConfig.STATUS_SUCCESS ){//SUCCESS
 				
 				sdkScreen.hideSdkScreen();
 				// If data is not valid JSON this throws. The catch only logs, so no broadcast is

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class SDKRegistrationAsynTask extends AsyncTask<ArrayList<SDKApiObject>, 
 		int login_status = SDKCommon.getStatus(params);
 		SDKCommon.getDataString(params);
 		String message = SDKCommon.getMessage(params);
-		if (login_status == 1) {
+		if (login_status == SDKBaseConfig.STATUS_SUCCESS) {
 			Toast.makeText(this.context, message,Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this.context, message,Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public class SDKTermAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Vo
 
 		// Success needs both status 1 and non-null data; otherwise the whole response JSON is sent
 		// as the failure payload.
-		if (data != null && status == 1) {
+		if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
 			try {
 				SDKBaseConfig.getInstance().setSdkTerm(new JSONArray(data));
 			} catch (JSONException e) {

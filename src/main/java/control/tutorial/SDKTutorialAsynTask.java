@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SDKTutorialAsynTask extends
 
 		// Success needs status 1 and non-null data. The broadcast goes out before local handling,
 		// so receivers are told even if parsing the data then fails.
-		if (data != null && status == 1) {
+		if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
 			sendBroadcast("com.sdk.get.tutorial.success", data);
 			onGetTutorialSuccess(data);
 		} else {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class SDKUpdateInfoAsynTask extends
 			// On success the data must be a JSON object. It is parsed into SDKUserResponse before
 			// the info screen is shown and the broadcast sent. If parsing throws, none of these
 			// steps or the toast happen.
-			if (data != null && status == 1) {
+			if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
 
 				new SDKUserResponse(new JSONObject(data));
 				sdkScreen.showScreenInfo();
