@@ -212,15 +212,13 @@ public class SDKBaseConfig {
         return screenHeight;
     }
 
-    private static final int SCREEN_ORIENTATION_LANDSCAPE = 2;
-
     /**
-     * The value 2 equals Configuration.ORIENTATION_LANDSCAPE. This follows the current
-     * configuration, unlike the stored width and height, which ignore orientation.
+     * This follows the current configuration, unlike the stored width and height, which ignore
+     * orientation.
      */
     public boolean isOrientationLandscape() {
         Configuration configuration = context.getResources().getConfiguration();
-        return configuration.orientation == SCREEN_ORIENTATION_LANDSCAPE;
+        return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void setDeviceID(String id) {

@@ -29,10 +29,8 @@ public class PlatformManager {
 	public static String getVersion() {
 		try {
 			PackageManager manager = m_activity.getPackageManager();
-			PackageInfo info = manager.getPackageInfo(m_activity.getPackageName(), 16384);
-			String version = info.versionName;
-			
-			return version;
+			PackageInfo info = manager.getPackageInfo(m_activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return m_activity.getString(R.string.can_not_find_version_name);
