@@ -43,9 +43,9 @@ public class SDKFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public void onNewToken(String s) {
-        log("Refreshed token: " + s);
-        sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        log("Refreshed token: " + token);
+        sendRegistrationToServer(token);
     }
 
     /**
@@ -75,11 +75,11 @@ public class SDKFirebaseMessagingService extends FirebaseMessagingService {
 
         // The builder is created with "Seasame", but setChannelId("Sesame") replaces it, so the
         // posted id matches the channel created above.
-        NotificationCompat.Builder setPriority = new NotificationCompat.Builder(this, "Seasame").setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.sdk_logo_2).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.sdk_logo_2)).setAutoCancel(true).setColor(Color.parseColor("#FFD600")).setChannelId("Sesame").setPriority(NotificationCompat.PRIORITY_LOW);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Seasame").setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.sdk_logo_2).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.sdk_logo_2)).setAutoCancel(true).setColor(Color.parseColor("#FFD600")).setChannelId("Sesame").setPriority(NotificationCompat.PRIORITY_LOW);
 
         // Each notification gets its own id from the static counter, so a new message does not
         // replace the previous one. The counter starts again at 0 when the process restarts.
-        notificationManager.notify(count, setPriority.build());
+        notificationManager.notify(count, notificationBuilder.build());
         count++;
     }
 

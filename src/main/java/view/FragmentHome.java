@@ -286,12 +286,12 @@ public class FragmentHome extends Fragment {
 
 
     private void loginFacebook(final AccessToken accessToken) {
-        final String assets_token;
+        final String access_token;
         // A null token is replaced by an empty string, so the access_token key is always present
         // in the JSON. JSONObject.put with a null value would remove the key instead.
         if (accessToken.getToken() != null) {
-            assets_token = accessToken.getToken();
-        } else assets_token = "";
+            access_token = accessToken.getToken();
+        } else access_token = "";
         GraphRequest request = GraphRequest.newMeRequest(
                 accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
@@ -303,7 +303,7 @@ public class FragmentHome extends Fragment {
                         if (object != null) {
 
                             try {
-                                object.put("access_token", assets_token);
+                                object.put("access_token", access_token);
                                 String jsonStr = object.toString();
                                 SDKRegister.getInstance().registerSocialFacebook(jsonStr);
                             } catch (JSONException e) {

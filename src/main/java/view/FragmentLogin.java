@@ -309,13 +309,13 @@ public class FragmentLogin extends Fragment {
 
     private void loginFacebook(AccessToken accessToken) {
         // A null token is sent as an empty string instead of leaving the key out.
-        final String assets_token = accessToken.getToken() != null ? accessToken.getToken() : "";
+        final String access_token = accessToken.getToken() != null ? accessToken.getToken() : "";
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object != null) {
                     try {
-                        object.put("access_token", assets_token);
+                        object.put("access_token", access_token);
                         SDKRegister.getInstance().registerSocialFacebook(object.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -352,7 +352,7 @@ public class FragmentRegister extends Fragment {
     private void loginFacebook(final AccessToken accessToken) {
         // A null token becomes "". JSONObject.put with a null value would remove the key instead
         // of storing it.
-        final String assets_token = accessToken.getToken() != null ? accessToken.getToken() : "";
+        final String access_token = accessToken.getToken() != null ? accessToken.getToken() : "";
 
         GraphRequest request = GraphRequest.newMeRequest(accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
@@ -362,7 +362,7 @@ public class FragmentRegister extends Fragment {
                             // A null object means the request failed. Nothing is sent, but the
                             // guard is still cleared below.
                             if (object != null) {
-                                object.put("access_token", assets_token);
+                                object.put("access_token", access_token);
 
                                 SDKRegister.getInstance().registerSocialFacebook(object.toString());
                             }

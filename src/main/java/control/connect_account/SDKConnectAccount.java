@@ -51,13 +51,13 @@ public class SDKConnectAccount {
 	 */
 	public void connectAccountNormalStep1(String username) {
 		ArrayList<SDKApiObject> params = new ArrayList<SDKApiObject>();
-		SDKApiObject username0, token, type, gameId;
-		username0 = new SDKApiObject("username", username);
+		SDKApiObject usernameObject, token, type, gameId;
+		usernameObject = new SDKApiObject("username", username);
 		token = new SDKApiObject("token", SDKUserResponse.getToken());
 		type = new SDKApiObject("type", SDKBaseConfig.REGISTER_TYPE_NORMAL);
 		gameId = new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID);
 
-		params.add(username0);
+		params.add(usernameObject);
 		params.add(token);
 		params.add(type);
 		params.add(gameId);
@@ -71,15 +71,15 @@ public class SDKConnectAccount {
 	 */
 	public void connectAccountNormalStep2(String username, String password) {
 		ArrayList<SDKApiObject> params = new ArrayList<SDKApiObject>();
-		SDKApiObject username0, password0, type, gameId, token;
-		username0 = new SDKApiObject("username", username);
-		password0 = new SDKApiObject("password", password);
+		SDKApiObject usernameObject, passwordObject, type, gameId, token;
+		usernameObject = new SDKApiObject("username", username);
+		passwordObject = new SDKApiObject("password", password);
 		token = new SDKApiObject("token", SDKUserResponse.getToken());
 		type = new SDKApiObject("type", SDKBaseConfig.REGISTER_TYPE_NORMAL);
 		gameId = new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID);
 
-		params.add(username0);
-		params.add(password0);
+		params.add(usernameObject);
+		params.add(passwordObject);
 		params.add(token);
 		params.add(type);
 		params.add(gameId);
@@ -93,15 +93,15 @@ public class SDKConnectAccount {
 	 */
 	public void connectAccountSocial(String accessToken, String type) {
 		ArrayList<SDKApiObject> params = new ArrayList<SDKApiObject>();
-		SDKApiObject accessToken0, token, type0, gameId;
-		accessToken0 = new SDKApiObject("access_token", accessToken);
-		type0 = new SDKApiObject("type", type);
+		SDKApiObject accessTokenObject, token, typeObject, gameId;
+		accessTokenObject = new SDKApiObject("access_token", accessToken);
+		typeObject = new SDKApiObject("type", type);
 		token = new SDKApiObject("token", SDKUserResponse.getToken());
 		gameId = new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID);
 
 		params.add(token);
-		params.add(type0);
-		params.add(accessToken0);
+		params.add(typeObject);
+		params.add(accessTokenObject);
 		params.add(gameId);
 		sdkScreen.showProgressing();
 		new SDKConnectAccountStep2AsynTask(context).execute(params);

@@ -50,16 +50,11 @@ public class SDKLogin {
         ArrayList<SDKApiObject> apiObjects = new ArrayList<SDKApiObject>();
         SDKApiObject username_o = new SDKApiObject("username",username);
         SDKApiObject password_o = new SDKApiObject("password",password);
-        String p =SDKBaseConfig.getInstance().GAME_ID;
-        SDKApiObject game_id_o = new SDKApiObject("game_id",p);
-        String c1 ="2";
-        SDKApiObject device_type =new SDKApiObject("device_type",c1);
-        String d1 =SDKBaseConfig.getInstance().getDeviceID();
-        SDKApiObject device_id = new SDKApiObject("device_id",d1);
-        String d = SDKBaseConfig.getInstance().getDeviceToken();
-        SDKApiObject device_token = new SDKApiObject("device_token",d);
-        String cp=SDKBaseConfig.getInstance().CONTENT_PROVIDER;
-        SDKApiObject content_provider = new SDKApiObject("content_provider",cp);
+        SDKApiObject game_id_o = new SDKApiObject("game_id",SDKBaseConfig.getInstance().GAME_ID);
+        SDKApiObject device_type =new SDKApiObject("device_type",SDKBaseConfig.DEVICE_TYPE);
+        SDKApiObject device_id = new SDKApiObject("device_id",SDKBaseConfig.getInstance().getDeviceID());
+        SDKApiObject device_token = new SDKApiObject("device_token",SDKBaseConfig.getInstance().getDeviceToken());
+        SDKApiObject content_provider = new SDKApiObject("content_provider",SDKBaseConfig.getInstance().CONTENT_PROVIDER);
         
         // The list follows add order, not declaration order, so device_id is sent before
         // device_type.

@@ -49,12 +49,9 @@ public class SDKLogOut {
         ArrayList<SDKApiObject> apiObjects = new ArrayList<SDKApiObject>();
         
         // These values come from SDKUserResponse as the last successful login left them.
-        String u_id=SDKUserResponse.getUserId();
-        SDKApiObject user_id = new SDKApiObject("user_id",u_id);
-        String t=SDKUserResponse.getToken();
-        SDKApiObject token = new SDKApiObject("token",t);
-        String p =SDKBaseConfig.getInstance().GAME_ID;
-        SDKApiObject game_id_o = new SDKApiObject("game_id",p);
+        SDKApiObject user_id = new SDKApiObject("user_id",SDKUserResponse.getUserId());
+        SDKApiObject token = new SDKApiObject("token",SDKUserResponse.getToken());
+        SDKApiObject game_id_o = new SDKApiObject("game_id",SDKBaseConfig.getInstance().GAME_ID);
         apiObjects.add(user_id);
         apiObjects.add(token);
         apiObjects.add(game_id_o);

@@ -45,10 +45,8 @@ public class SDKGetNews {
 
     public void getNews(){
         ArrayList<SDKApiObject> apiObjects = new ArrayList<SDKApiObject>();
-        String g =SDKBaseConfig.getInstance().GAME_ID;
-        SDKApiObject game_id = new SDKApiObject("game_id",g);
-        String c =SDKBaseConfig.getInstance().CONTENT_PROVIDER;
-        SDKApiObject content_provider = new SDKApiObject("content_provider",c);
+        SDKApiObject game_id = new SDKApiObject("game_id",SDKBaseConfig.getInstance().GAME_ID);
+        SDKApiObject content_provider = new SDKApiObject("content_provider",SDKBaseConfig.getInstance().CONTENT_PROVIDER);
         apiObjects.add(game_id);
         apiObjects.add(content_provider);
 

@@ -103,8 +103,7 @@ public class SDKNewsAsynTask extends AsyncTask<ArrayList<SDKApiObject>,Void,Void
     public void onGetNewsFailure(String msg){
     	try{
     		JSONObject object=new JSONObject(msg);
-    		String me=SDKCommon.getMessage(object);
-    		log(me);
+    		log(SDKCommon.getMessage(object));
     	}catch(JSONException e){
     		e.printStackTrace();
     		log(e.getMessage());

@@ -39,13 +39,13 @@ public class SDKGetTerm {
 		ArrayList<SDKApiObject> params = new ArrayList<SDKApiObject>();
 
 		String gameid = SDKBaseConfig.getInstance().GAME_ID;
-		SDKApiObject sdkObj1 = new SDKApiObject("game_id", gameid);
+		SDKApiObject gameidObj = new SDKApiObject("game_id", gameid);
 
 		String content_provider = SDKBaseConfig.getInstance().CONTENT_PROVIDER;
-		SDKApiObject sdkObj2 = new SDKApiObject("content_provider",content_provider);
+		SDKApiObject contentProviderObj = new SDKApiObject("content_provider",content_provider);
 
-		params.add(sdkObj1);
-		params.add(sdkObj2);
+		params.add(gameidObj);
+		params.add(contentProviderObj);
 		
 		// Hidden again in SDKTermAsynTask.onPostExecute, on success or failure.
 		sdkScreen.showProgressing();
