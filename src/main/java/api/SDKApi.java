@@ -260,7 +260,7 @@ public class SDKApi {
 	/**
 	 * Uses GET, unlike most user endpoints here.
 	 */
-	public static JSONObject registrantion(Context context, ArrayList<SDKApiObject> params){
+	public static JSONObject registration(Context context, ArrayList<SDKApiObject> params){
 		String url = getUrlByAPI(SDKApiConstant.API_REGISTRATION);
 		return executeGETMethod(context, url, params);
 	}

@@ -10,17 +10,16 @@ import android.util.Log;
  */
 public class SDKPreference {
 
-	private static SDKPreference insatance = null;
+	private static SDKPreference instance = null;
 	private SharedPreferences preferences;
 
 	private static void log(String msg) {
 		Log.d("X-Game", "<<SDKPreference>>" + msg);
 	}
 
-	public SDKPreference(Context mContext) {
+	public SDKPreference(Context context) {
 
-		Context context = mContext;
-		preferences = context.getSharedPreferences(SDKParams.NAME_SPACE_SDK_PREFERENCE, context.MODE_PRIVATE);
+		preferences = context.getSharedPreferences(SDKParams.NAME_SPACE_SDK_PREFERENCE, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -29,9 +28,9 @@ public class SDKPreference {
 	 */
 	public static SDKPreference getInstance(Context context){
 
-		if(insatance == null)
-			insatance = new SDKPreference(context);
-		return insatance;
+		if(instance == null)
+			instance = new SDKPreference(context);
+		return instance;
 	}
 
 	// Remember button login

@@ -80,7 +80,7 @@ public class SDKFilterReceiver extends SDKReceiverInLibs {
     }
 
     @Override
-    public void onGetPaymentInfouccess(String data) {
+    public void onGetPaymentInfoSuccess(String data) {
         FragmentRechargeIap fragmentRechargeIap = FragmentRechargeIap.getInstance();
         fragmentRechargeIap.onGetPaymentInfoSuccess(data);
     }

@@ -50,7 +50,7 @@ public abstract class SDKReceiverInLibs extends BroadcastReceiver {
         } else if (action.equals("com.sdk.get.tutorial.failure")) {
             onGetTutorialFailure(data);
         } else if (action.equals("com.sdk.get.payment.info.success")) {
-            onGetPaymentInfouccess(data);
+            onGetPaymentInfoSuccess(data);
         } else if (action.equals("com.sdk.get.payment.info.failure")) {
             onGetPaymentInfoFailure(data);
         }
@@ -80,7 +80,7 @@ public abstract class SDKReceiverInLibs extends BroadcastReceiver {
 
     public abstract void onGetTutorialFailure(String data);
 
-    public abstract void onGetPaymentInfouccess(String data);
+    public abstract void onGetPaymentInfoSuccess(String data);
 
     public abstract void onGetPaymentInfoFailure(String data);
 

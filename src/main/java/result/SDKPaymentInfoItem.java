@@ -11,7 +11,7 @@ public class SDKPaymentInfoItem {
      */
     private String productId = "";
     private String amount = "";
-    private String amoutGame = "";
+    private String amountGame = "";
 
     private static void log(String msg) {
         Log.d("X-GAME", "<<SDKPaymentInfoItem>>" + msg);
@@ -24,7 +24,7 @@ public class SDKPaymentInfoItem {
             // "20000".
             if (!jsonObject.isNull("product_id")) productId = jsonObject.get("product_id").toString();
             if (!jsonObject.isNull("amount")) amount = jsonObject.get("amount").toString();
-            if (!jsonObject.isNull("amount_game")) amoutGame = jsonObject.get("amount_game").toString();
+            if (!jsonObject.isNull("amount_game")) amountGame = jsonObject.get("amount_game").toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class SDKPaymentInfoItem {
         return amount;
     }
 
-    public String getAmoutGame() {
-        return amoutGame;
+    public String getAmountGame() {
+        return amountGame;
     }
 }

@@ -34,7 +34,7 @@ public class SDKRegistrationAsynTask extends AsyncTask<ArrayList<SDKApiObject>, 
 	protected Void doInBackground(ArrayList<SDKApiObject>... params) {
 		// Runs off the UI thread; the response is kept in a field so onPostExecute, on the UI
 		// thread, can read it.
-		this.params = SDKApi.registrantion(context, params[0]);
+		this.params = SDKApi.registration(context, params[0]);
 		return null;
 	}
 	

@@ -16,7 +16,7 @@ public class SDKManager {
 
     static boolean islogin;
 
-    private static String jsonObejct;
+    private static String jsonObject;
 
     public static void init(AppActivity activity) {
         m_activity = activity;
@@ -119,7 +119,7 @@ public class SDKManager {
             if (islogin) {
                 if(m_loginFinishedFunc != 0) {
                     System.out.println("====================isreadLogin");
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_loginFinishedFunc, jsonObejct);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_loginFinishedFunc, jsonObject);
                 }
 
             } else {
@@ -178,7 +178,7 @@ public class SDKManager {
 
     public static void loginSuccess(String result) {
         try {
-            jsonObejct = result;
+            jsonObject = result;
             if (m_loginFinishedFunc != 0) {
                 System.out.println("====================3");
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_loginFinishedFunc, result);
@@ -217,7 +217,7 @@ public class SDKManager {
             if (islogin) {
                 if(m_loginFinishedFunc != 0) {
                     System.out.println("====================isreadLogin");
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_loginFinishedFunc, jsonObejct);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_loginFinishedFunc, jsonObject);
                 }
             }
         } catch (Exception e) {

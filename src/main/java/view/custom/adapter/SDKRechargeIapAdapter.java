@@ -50,7 +50,7 @@ public class SDKRechargeIapAdapter extends ArrayAdapter<SDKPaymentInfoItem> {
 
         // A null item leaves the reused row's earlier text in place.
         if(paymentInfoItem!=null){
-            viewHolder.recharge_iap_txt_money.setText(paymentInfoItem.getAmoutGame());
+            viewHolder.recharge_iap_txt_money.setText(paymentInfoItem.getAmountGame());
             viewHolder.recharge_iap_txt_amout_game.setText(paymentInfoItem.getAmount());
         }
 
