@@ -397,7 +397,6 @@ public class FragmentConnectAccount extends Fragment {
                     String account_id = account.getId();
                     String account_token = account.getIdToken();
                     String account_name = account.getDisplayName();
-                    account.getServerAuthCode();
                     log("handleSignInResult: email: " + account_email);
                     log("handleSignInResult: id: " + account_id);
                     log("handleSignInResult: display name: " + account_name);

@@ -45,10 +45,9 @@ public class SDKRegistrationAsynTask extends AsyncTask<ArrayList<SDKApiObject>, 
 
 		// Only status 1 counts as success. Both branches show the server message as a toast; only
 		// the failure branch also logs it.
-		int login_status = SDKCommon.getStatus(params);
-		SDKCommon.getDataString(params);
+		int status = SDKCommon.getStatus(params);
 		String message = SDKCommon.getMessage(params);
-		if (login_status == SDKBaseConfig.STATUS_SUCCESS) {
+		if (status == SDKBaseConfig.STATUS_SUCCESS) {
 			Toast.makeText(this.context, message,Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this.context, message,Toast.LENGTH_SHORT).show();
