@@ -33,7 +33,7 @@ public class FragmentButtonDrag extends Fragment {
     private Context context;
     private View rootView;
     private ImageButton buttonDrag;
-    float screenWidth,screenHight;
+    float screenWidth,screenHeight;
     private float xPositionDragButton, yPositionDragButton,xPositionDragButtonLandscape, yPositionDragButtonLandscape;
     public static FragmentButtonDrag getInstance() {
         if (fragmentButtonDrag == null) {
@@ -55,12 +55,12 @@ public class FragmentButtonDrag extends Fragment {
         // In landscape the config's width becomes the height and vice versa, so the drag bounds
         // follow the rotated screen.
         if(sdkBaseConfig.isOrientationLandscape()){
-            screenHight = sdkBaseConfig.getScreenWidth();
+            screenHeight = sdkBaseConfig.getScreenWidth();
             screenWidth = sdkBaseConfig.getScreenHeight();
             buttonDrag.setX(xPositionDragButtonLandscape);
             buttonDrag.setY(yPositionDragButtonLandscape);
         }else {
-            screenHight = sdkBaseConfig.getScreenHeight();
+            screenHeight = sdkBaseConfig.getScreenHeight();
             screenWidth = sdkBaseConfig.getScreenWidth();
             buttonDrag.setX(xPositionDragButton);
             buttonDrag.setY(yPositionDragButton);
@@ -103,7 +103,7 @@ public class FragmentButtonDrag extends Fragment {
                             ||
                             newPositionY < 0
                             ||
-                            newPositionY > screenHight - view.getHeight()){
+                            newPositionY > screenHeight - view.getHeight()){
                         // prevent move out of screen
                     }else {
                         // Duration 0 makes the view follow the finger with no animation lag.
@@ -115,21 +115,21 @@ public class FragmentButtonDrag extends Fragment {
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
-                    float curentPositionX = view.getX(), curentPositionY = view.getY();
-                    if(Math.abs(curentPositionX-startPositionX) <= 0
+                    float currentPositionX = view.getX(), currentPositionY = view.getY();
+                    if(Math.abs(currentPositionX-startPositionX) <= 0
                             &&
-                            Math.abs(curentPositionY-startPositionY) <= 0){
+                            Math.abs(currentPositionY-startPositionY) <= 0){
                         // a tap without movement opens the center or home screen
                         sdkScreen.showHideDragButton();
                     }
                     // Converts the position into the other orientation's coordinates. Landscape to
-                    // portrait uses x = screenHight - y - width, floored at 0. With screenHight
+                    // portrait uses x = screenHeight - y - width, floored at 0. With screenHeight
                     // 1080, y 200 and width 100, portrait x is 780.
                     if(sdkBaseConfig.isOrientationLandscape()){
                         xPositionDragButtonLandscape = view.getX();
                         yPositionDragButtonLandscape = view.getY();
 
-                        xPositionDragButton = screenHight - view.getY() - view.getWidth();
+                        xPositionDragButton = screenHeight - view.getY() - view.getWidth();
                         if(xPositionDragButton <= 0){
                             xPositionDragButton = 0;
                         }
@@ -141,9 +141,8 @@ public class FragmentButtonDrag extends Fragment {
 
                         // Portrait to landscape is the mirror step: landscape x is the portrait y,
                         // and landscape y is screenWidth - x - height.
-                        float tmp = screenWidth-view.getX()-view.getHeight();
                         xPositionDragButtonLandscape = view.getY();
-                        yPositionDragButtonLandscape = tmp;
+                        yPositionDragButtonLandscape = screenWidth-view.getX()-view.getHeight();
 
                     }
 
@@ -163,7 +162,7 @@ public class FragmentButtonDrag extends Fragment {
                 // A back release is consumed with no action, so back does nothing while this view
                 // holds focus.
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
-                    if (event.getAction() ==  event.ACTION_UP ) {
+                    if (event.getAction() ==  KeyEvent.ACTION_UP ) {
                         return true;
                     }
                 }

@@ -262,7 +262,6 @@ public class FragmentNews extends Fragment {
      */
     public void onGetNewsSuccess(String message) {
         try {
-            JSONArray jsonArray = new JSONArray(message);
             SDKNews sdkNews = new SDKNews(new JSONArray(message));
             initContent();
         } catch (JSONException e) {
