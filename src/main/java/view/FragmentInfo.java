@@ -94,20 +94,20 @@ public class FragmentInfo extends Fragment {
     }
 
     public void mapping() {
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        info_button_change_password = (Button) rootView.findViewById(R.id.info_button_change_password);
-        info_button_update_info = (Button) rootView.findViewById(R.id.info_button_update_info);
-        info_button_connect_account = (Button) rootView.findViewById(R.id.info_button_connect_account);
-        info_layout_connect_account = (LinearLayout) rootView.findViewById(R.id.info_layout_connect_account);
-        info_layout_update_info = (LinearLayout) rootView.findViewById(R.id.info_layout_update_info);
-        info_layout_change_password = (LinearLayout) rootView.findViewById(R.id.info_layout_change_password);
-        info_txt_email = (TextView) rootView.findViewById(R.id.info_txt_email);
-        info_txt_full_name = (TextView) rootView.findViewById(R.id.info_txt_full_name);
-        info_txt_phone = (TextView) rootView.findViewById(R.id.info_txt_phone);
-        info_txt_address = (TextView) rootView.findViewById(R.id.info_txt_address);
-        info_txt_gender = (TextView) rootView.findViewById(R.id.info_txt_gender);
-        info_txt_content_provider = (TextView) rootView.findViewById(R.id.info_txt_content_provider);
-        info_txt_create_at = (TextView) rootView.findViewById(R.id.info_txt_create_at);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        info_button_change_password = rootView.findViewById(R.id.info_button_change_password);
+        info_button_update_info = rootView.findViewById(R.id.info_button_update_info);
+        info_button_connect_account = rootView.findViewById(R.id.info_button_connect_account);
+        info_layout_connect_account = rootView.findViewById(R.id.info_layout_connect_account);
+        info_layout_update_info = rootView.findViewById(R.id.info_layout_update_info);
+        info_layout_change_password = rootView.findViewById(R.id.info_layout_change_password);
+        info_txt_email = rootView.findViewById(R.id.info_txt_email);
+        info_txt_full_name = rootView.findViewById(R.id.info_txt_full_name);
+        info_txt_phone = rootView.findViewById(R.id.info_txt_phone);
+        info_txt_address = rootView.findViewById(R.id.info_txt_address);
+        info_txt_gender = rootView.findViewById(R.id.info_txt_gender);
+        info_txt_content_provider = rootView.findViewById(R.id.info_txt_content_provider);
+        info_txt_create_at = rootView.findViewById(R.id.info_txt_create_at);
         setOnClickButtonBack();
         setOnClickButtonChangePassword();
         setOnClickButtonUpdateInfo();

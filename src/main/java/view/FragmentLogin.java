@@ -149,14 +149,14 @@ public class FragmentLogin extends Fragment {
     }
 
     private void mapping() {
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        login_button_login = (Button) rootView.findViewById(R.id.login_button_login);
-        login_button_signup = (Button) rootView.findViewById(R.id.login_button_signup);
-        login_button_forgot_password = (Button) rootView.findViewById(R.id.login_button_forgot_password);
-        login_edittext_user = (EditText) rootView.findViewById(R.id.login_edittext_user);
-        login_edittext_password = (EditText) rootView.findViewById(R.id.login_edittext_password);
-        login_button_facebook = (ImageButton) rootView.findViewById(R.id.login_button_facebook);
-        login_button_google = (ImageButton) rootView.findViewById(R.id.login_button_google);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        login_button_login = rootView.findViewById(R.id.login_button_login);
+        login_button_signup = rootView.findViewById(R.id.login_button_signup);
+        login_button_forgot_password = rootView.findViewById(R.id.login_button_forgot_password);
+        login_edittext_user = rootView.findViewById(R.id.login_edittext_user);
+        login_edittext_password = rootView.findViewById(R.id.login_edittext_password);
+        login_button_facebook = rootView.findViewById(R.id.login_button_facebook);
+        login_button_google = rootView.findViewById(R.id.login_button_google);
         setOnClickButtonBack();
         setOnClickButtonLogin();
         setOnClickButtonForgotPassword();

@@ -98,10 +98,10 @@ public class FragmentRegistration extends Fragment {
     private Button registration_button_contact;
 
     private void mapping() {
-        failure_button_back = (Button) view.findViewById(R.id.sdk_button_back);
-        registration_button_failure_re_send = (Button) view.findViewById(R.id.registration_button_re_send);
-        registration_button_go_home = (Button) view.findViewById(R.id.registration_button_go_home);
-        registration_button_contact = (Button) view.findViewById(R.id.registration_button_contact);
+        failure_button_back = view.findViewById(R.id.sdk_button_back);
+        registration_button_failure_re_send = view.findViewById(R.id.registration_button_re_send);
+        registration_button_go_home = view.findViewById(R.id.registration_button_go_home);
+        registration_button_contact = view.findViewById(R.id.registration_button_contact);
 
         setOnClickButtonBack();
         setOnClickButtonGoHome();

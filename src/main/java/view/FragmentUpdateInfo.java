@@ -101,15 +101,15 @@ public class FragmentUpdateInfo extends Fragment {
     }
 
     public void mapping() {
-        sdk_button_back = (Button) view.findViewById(R.id.sdk_button_back);
-        update_info_button_update = (Button) view.findViewById(R.id.update_info_button_update_info);
-        update_info_layout_email = (LinearLayout) view.findViewById(R.id.update_info_layout_email);
-        update_info_edittext_email = (EditText) view.findViewById(R.id.update_info_edittext_email);
-        update_info_edittext_phone = (EditText) view.findViewById(R.id.update_info_edittext_phone);
-        update_info_edittext_full_name = (EditText) view.findViewById(R.id.update_info_edittext_full_name);
-        update_info_edittext_address = (EditText) view.findViewById(R.id.update_info_edittext_address);
-        update_info_radio_male = (RadioButton) view.findViewById(R.id.update_info_radio_male);
-        update_info_radio_female = (RadioButton) view.findViewById(R.id.update_info_radio_female);
+        sdk_button_back = view.findViewById(R.id.sdk_button_back);
+        update_info_button_update = view.findViewById(R.id.update_info_button_update_info);
+        update_info_layout_email = view.findViewById(R.id.update_info_layout_email);
+        update_info_edittext_email = view.findViewById(R.id.update_info_edittext_email);
+        update_info_edittext_phone = view.findViewById(R.id.update_info_edittext_phone);
+        update_info_edittext_full_name = view.findViewById(R.id.update_info_edittext_full_name);
+        update_info_edittext_address = view.findViewById(R.id.update_info_edittext_address);
+        update_info_radio_male = view.findViewById(R.id.update_info_radio_male);
+        update_info_radio_female = view.findViewById(R.id.update_info_radio_female);
 
         setOnClickButtonBack();
         setOnClickButtonUpdate();

@@ -47,10 +47,10 @@ public class NewItemAdapter extends ArrayAdapter<SDKNewItem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_new_item, parent, false);
             viewHolder = new NewItemAdapter.ViewHolder();
 
-            viewHolder.new_item_icon = (ImageView) convertView.findViewById(R.id.new_item_icon);
-            viewHolder.new_item_time = (TextView) convertView.findViewById(R.id.new_item_time);
-            viewHolder.new_item_title = (TextView) convertView.findViewById(R.id.new_item_title);
-            viewHolder.news_item_bg_on = (ImageView) convertView.findViewById(R.id.news_item_bg_on);
+            viewHolder.new_item_icon = convertView.findViewById(R.id.new_item_icon);
+            viewHolder.new_item_time = convertView.findViewById(R.id.new_item_time);
+            viewHolder.new_item_title = convertView.findViewById(R.id.new_item_title);
+            viewHolder.news_item_bg_on = convertView.findViewById(R.id.news_item_bg_on);
             // The holder stored here is read back when the list hands this row view over for
             // reuse.
             convertView.setTag(viewHolder);

@@ -50,7 +50,7 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = (TextView) v.findViewById(R.id.custom_card_name);
+        TextView tvId = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKCardItem cardItem = getItem(position);
@@ -70,7 +70,7 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = (TextView) v.findViewById(R.id.custom_card_name);
+        TextView tvId = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKCardItem cardItem = getItem(position);

@@ -51,7 +51,7 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = (TextView) v.findViewById(R.id.custom_card_name);
+        TextView tvId = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKMoneyItem money = getItem(position);
@@ -70,7 +70,7 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = (TextView) v.findViewById(R.id.custom_card_name);
+        TextView tvId = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKMoneyItem money = getItem(position);
