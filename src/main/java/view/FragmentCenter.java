@@ -103,12 +103,12 @@ public class FragmentCenter extends Fragment{
         sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
         center_button_info = rootView.findViewById(R.id.center_button_info);
         center_button_payment = rootView.findViewById(R.id.center_button_payment);
-        setOnClickButtonBank();
+        setOnClickButtonBack();
         setOnClickButtonInfo();
         setOnClickButtonPayment();
     }
 
-    private void setOnClickButtonBank(){
+    private void setOnClickButtonBack(){
         sdk_button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class FragmentCenter extends Fragment{
                 // Only the UP half of a back press is acted on, so one press calls onBackClick
                 // once. DOWN falls through and returns false.
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
-                    if (event.getAction() ==  event.ACTION_UP ) {
+                    if (event.getAction() ==  KeyEvent.ACTION_UP ) {
                         sdkScreen.onBackClick();
                         return true;
                     }

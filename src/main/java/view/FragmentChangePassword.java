@@ -181,7 +181,7 @@ public class FragmentChangePassword extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
-                    if (event.getAction() ==  event.ACTION_UP ) {
+                    if (event.getAction() ==  KeyEvent.ACTION_UP ) {
                         hideKeyboard();
                         clearEditText();
                         sdkScreen.onBackClick();
@@ -201,7 +201,7 @@ public class FragmentChangePassword extends Fragment {
                 // A back release on a field clears focus from all three fields and is consumed, so
                 // it does not leave the screen.
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
-                    if (event.getAction() ==  event.ACTION_UP ) {
+                    if (event.getAction() ==  KeyEvent.ACTION_UP ) {
                         change_pass_edittext_old_pass.clearFocus();
                         change_pass_edittext_new_password.clearFocus();
                         change_pass_edittext_re_new_password.clearFocus();

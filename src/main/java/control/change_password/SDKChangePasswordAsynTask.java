@@ -63,21 +63,21 @@ public class SDKChangePasswordAsynTask extends AsyncTask<ArrayList<SDKApiObject>
 			sdkScreen.hideProgressing();
 			int status = SDKCommon.getStatus(params);
 			// data
-			String sdkAutoLogin = SDKCommon.getDataString(params);
+			String data = SDKCommon.getDataString(params);
 
 			// message
 			String message = SDKCommon.getMessage(params);
 			// Success needs a data string and status 1.
-			if ((null != sdkAutoLogin) && (status == SDKBaseConfig.STATUS_SUCCESS)) {
+			if ((null != data) && (status == SDKBaseConfig.STATUS_SUCCESS)) {
 				// The fragment may be null or gone by the time the reply arrives.
 				if(null != fragmentChangePassword){
 					fragmentChangePassword.clearEditText();
 				}
 				
 				// Unlike auto-login, existing user data is not cleared before parsing.
-				new SDKUserResponse(new JSONObject(sdkAutoLogin));
+				new SDKUserResponse(new JSONObject(data));
 				
-				sendBroadcast("com.sdk.change.password.success", sdkAutoLogin);
+				sendBroadcast("com.sdk.change.password.success", data);
 				// Both branches show the server's message as a long toast.
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 			} else {

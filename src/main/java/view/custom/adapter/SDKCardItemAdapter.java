@@ -25,8 +25,8 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
      * scaleView is applied as both X and Y scale; 1.0 leaves drop-down rows at layout size, 0.8
      * draws them at 80%.
      */
-    public SDKCardItemAdapter(Context context, ArrayList<SDKCardItem> users, float scaleView) {
-        super(context, 0, users);
+    public SDKCardItemAdapter(Context context, ArrayList<SDKCardItem> cardItems, float scaleView) {
+        super(context, 0, cardItems);
         this.scaleView = scaleView;
     }
 
@@ -50,13 +50,13 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = v.findViewById(R.id.custom_card_name);
+        TextView tvName = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKCardItem cardItem = getItem(position);
         // A null item keeps the text from the recycled view.
         if (cardItem != null) {
-            tvId.setText(cardItem.getName());
+            tvName.setText(cardItem.getName());
         }
 
         // Return the completed view to render on screen
@@ -70,12 +70,12 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = v.findViewById(R.id.custom_card_name);
+        TextView tvName = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKCardItem cardItem = getItem(position);
         if (cardItem != null) {
-            tvId.setText(cardItem.getName());
+            tvName.setText(cardItem.getName());
         }
         // Scale is set on every call, not only after inflating, so new and reused drop-down rows
         // match.

@@ -26,8 +26,8 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
      * scaleView scales only drop-down rows, in both axes; 0.8, for example, draws them at 80% of
      * layout size.
      */
-    public SDKMoneyItemAdapter(Context context, ArrayList<SDKMoneyItem> users, float scaleView) {
-        super(context, 0, users);
+    public SDKMoneyItemAdapter(Context context, ArrayList<SDKMoneyItem> moneyItems, float scaleView) {
+        super(context, 0, moneyItems);
         this.scaleView = scaleView;
     }
 
@@ -51,13 +51,13 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = v.findViewById(R.id.custom_card_name);
+        TextView tvName = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKMoneyItem money = getItem(position);
         // A null item leaves the recycled view's previous value in place.
         if (money != null) {
-            tvId.setText(String.valueOf(money.getValue()));
+            tvName.setText(String.valueOf(money.getValue()));
         }
         // Return the completed view to render on screen
         return v;
@@ -70,12 +70,12 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
             v = inflater.inflate(R.layout.custom_item_cardname, parent, false);
         }
         // Lookup view for data population
-        TextView tvId = v.findViewById(R.id.custom_card_name);
+        TextView tvName = v.findViewById(R.id.custom_card_name);
 
         // Populate the data into the template view using the data object
         SDKMoneyItem money = getItem(position);
         if (money != null) {
-            tvId.setText(String.valueOf(money.getValue()));
+            tvName.setText(String.valueOf(money.getValue()));
         }
         // Return the completed view to render on screen
         v.setScaleY(scaleView);
