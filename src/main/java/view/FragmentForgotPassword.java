@@ -180,7 +180,7 @@ public class FragmentForgotPassword extends Fragment {
         setOnClickButtonBackSuccess();
         setOnClickButtonSendStart();
         setOnClickButtonGoHome();
-        setOnClickkButtonLogin();
+        setOnClickButtonLogin();
         listenKeyBoardEventEditText(start_edittext_email);
     }
 
@@ -262,7 +262,7 @@ public class FragmentForgotPassword extends Fragment {
     }
 
 
-    private void setOnClickkButtonLogin() {
+    private void setOnClickButtonLogin() {
         success_button_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
