@@ -245,8 +245,8 @@ public class SDKRegister {
 		}
 		
 		if (gender != null && gender.length() > 0) {
-			SDKApiObject socialIdObject = new SDKApiObject("gender",gender);
-			arrParams.add(socialIdObject);
+			SDKApiObject genderObject = new SDKApiObject("gender",gender);
+			arrParams.add(genderObject);
 		}
 		
 		// This flow sends social_type "1" and the Google flow sends "2". Both go through
@@ -352,8 +352,8 @@ public class SDKRegister {
 		// Unlike the Facebook flow, the email goes under "email", and server_authcode and id_token
 		// are added when present. Empty ones are only logged.
 		if (email != null && email.length() > 0) {
-			SDKApiObject usernameObject = new SDKApiObject("email",email);
-			arrParams.add(usernameObject);
+			SDKApiObject emailObject = new SDKApiObject("email",email);
+			arrParams.add(emailObject);
 		}else {
 			log("onSignIn: empty email");
 		}
@@ -373,15 +373,15 @@ public class SDKRegister {
 		}
 		
 		if (serverAuthCode != null && serverAuthCode.length() > 0) {
-			SDKApiObject socialIdObject = new SDKApiObject("server_authcode",serverAuthCode);
-			arrParams.add(socialIdObject);
+			SDKApiObject serverAuthCodeObject = new SDKApiObject("server_authcode",serverAuthCode);
+			arrParams.add(serverAuthCodeObject);
 		}else {
 			log("onSignIn: empty access token");
 		}
 		
 		if (idToken != null && idToken.length() > 0) {
-			SDKApiObject socialIdObject = new SDKApiObject("id_token",idToken);
-			arrParams.add(socialIdObject);
+			SDKApiObject idTokenObject = new SDKApiObject("id_token",idToken);
+			arrParams.add(idTokenObject);
 		}else {
 			log("onSignIn: empty access token");
 		}
@@ -392,8 +392,8 @@ public class SDKRegister {
 		}
 		
 		if (gender != null && gender.length() > 0) {
-			SDKApiObject socialIdObject = new SDKApiObject("gender",gender);
-			arrParams.add(socialIdObject);
+			SDKApiObject genderObject = new SDKApiObject("gender",gender);
+			arrParams.add(genderObject);
 		}
 		
 		String deviceID = SDKBaseConfig.getInstance().getDeviceID();
