@@ -14,7 +14,7 @@ public class SDKPreference {
 	private SharedPreferences preferences;
 
 	private static void log(String msg) {
-		Log.d("X-Game", "<<SDKPreference>>" + msg);
+		Log.d("X-GAME", "<<SDKPreference>>" + msg);
 	}
 
 	public SDKPreference(Context context) {

@@ -73,7 +73,7 @@ public class FragmentRechargeIap extends Fragment {
 
     private static void log(String message) {
         Log.d("X-GAME",
-                "<<FragmentRecharge>>" +
+                "<<FragmentRechargeIap>>" +
                         message);
     }
 

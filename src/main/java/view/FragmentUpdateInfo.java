@@ -53,7 +53,7 @@ public class FragmentUpdateInfo extends Fragment {
     private SDKBaseConfig sdkBaseConfig = SDKBaseConfig.getInstance();
 
     private static void log(String msg) {
-        Log.d("X-GAME", "<<FragmentInfo>>" + msg);
+        Log.d("X-GAME", "<<FragmentUpdateInfo>>" + msg);
     }
 
     public static FragmentUpdateInfo getInstance() {
